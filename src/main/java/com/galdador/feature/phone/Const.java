@@ -1,0 +1,163 @@
+package com.galdador.feature.phone;
+
+/**
+ * This class provides public constants.
+ */
+public class Const {
+	/**
+	 * Each TEXTS array pairs by index with the DRAWABLES array of the same prefix, so both must
+	 * keep the same length and order. This pair has 22 entries.
+	 */
+	public static final int[] ICS_SENIOR_SETTING_TEXTS = {
+        2131230762, 2131230788, 2131230751, 2131230743, 2131230745,
+        2131230746, 2131230757, 2131230750, 2131230754, 2131230741,
+        2131230749, 2131230748, 2131230782, 2131230740, 2131230742,
+        2131230752, 2131230756, 2131230753, 2131230747, 2131230755,
+        2131230744, 2131230760
+    };
+    
+    public static final int[] ICS_SENIOR_SETTING_DRAWABLES = {
+        2130837770, 2130837719, 2130837722, 2130837662, 2130837727,
+        2130837730, 2130837733, 2130837737, 2130837740, 2130837665,
+        2130837749, 2130837752, 2130837755, 2130837668, 2130837671,
+        2130837764, 2130837758, 2130837761, 2130837767, 2130837773,
+        2130837776, 2130837743
+    };
+    
+    /**
+     * Same entries as the ICS senior pair, in the same order, minus three of them, leaving 19.
+     * GBSeniorSettingLauncher handles positions 0 to 18.
+     */
+    public static final int[] GB_SENIOR_SETTING_TEXTS = {
+        2131230762, 2131230751, 2131230743, 2131230745, 2131230746,
+        2131230757, 2131230750, 2131230754, 2131230749, 2131230748,
+        2131230782, 2131230742, 2131230752, 2131230756, 2131230753,
+        2131230747, 2131230755, 2131230744, 2131230760
+    };
+    public static final int[] GB_SENIOR_SETTING_DRAWABLES = {
+        2130837770, 2130837722, 2130837662, 2130837727, 2130837730,
+        2130837733, 2130837737, 2130837740, 2130837749, 2130837752,
+        2130837755, 2130837671, 2130837764, 2130837758, 2130837761,
+        2130837767, 2130837773, 2130837776, 2130837743
+    };
+
+    /**
+     * Like the ICS senior pair, with one extra entry at index 1; 22 entries.
+     */
+    public static final int[] ICS_CHILD_SETTING_TEXTS = {
+       2131230762, 2131230734, 2131230751, 2131230743, 2131230745,
+       2131230746, 2131230757, 2131230750, 2131230754, 2131230741,
+       2131230749, 2131230748, 2131230782, 2131230740, 2131230742,
+       2131230752, 2131230756, 2131230753, 2131230747, 2131230755,
+       2131230744, 2131230760
+    };
+
+    public static final int[] ICS_CHILD_SETTING_DRAWABLES = {
+       2130837770, 2130837735, 2130837722, 2130837662, 2130837727,
+       2130837730, 2130837733, 2130837737, 2130837740, 2130837665,
+       2130837749, 2130837752, 2130837755, 2130837668, 2130837671,
+       2130837764, 2130837758, 2130837761, 2130837767, 2130837773,
+       2130837776, 2130837743
+    };
+    
+    /**
+     * The ICS child pair minus two entries, leaving 20. GBChildSettingLauncher handles positions 0
+     * to 19.
+     */
+    public static final int[] GB_CHILD_SETTING_TEXTS = {
+       2131230762, 2131230734, 2131230751, 2131230743, 2131230745,
+       2131230746, 2131230757, 2131230750, 2131230754, 2131230749,
+       2131230748, 2131230782, 2131230742, 2131230752, 2131230756,
+       2131230753, 2131230747, 2131230755, 2131230744, 2131230760
+    };
+
+    public static final int[] GB_CHILD_SETTING_DRAWABLES = {
+       2130837770, 2130837735, 2130837722, 2130837662, 2130837727,
+       2130837730, 2130837733, 2130837737, 2130837740, 2130837749,
+       2130837752, 2130837755, 2130837671, 2130837764, 2130837758,
+       2130837761, 2130837767, 2130837773, 2130837776, 2130837743
+    };
+
+    /**
+     * The ICS child pair without its first two entries; 20 entries.
+     */
+    public static final int[] ICS_KEYPAD_SETTING_TEXTS = {
+        2131230751, 2131230743, 2131230745, 2131230746, 2131230757,
+        2131230750, 2131230754, 2131230741, 2131230749, 2131230748,
+        2131230782, 2131230740, 2131230742, 2131230752, 2131230756,
+        2131230753, 2131230747, 2131230755, 2131230744, 2131230760
+    };
+    
+    public static final int[] ICS_KEYPAD_SETTING_DRAWABLES = {
+        2130837722, 2130837662, 2130837727, 2130837730, 2130837733,
+        2130837737, 2130837740, 2130837665, 2130837749, 2130837752,
+        2130837755, 2130837668, 2130837671, 2130837764, 2130837758,
+        2130837761, 2130837767, 2130837773, 2130837776, 2130837743
+    };
+
+    /**
+     * The ICS keypad pair minus two entries, leaving 18. GBKeypadSettingLauncher handles positions
+     * 0 to 17.
+     */
+    public static final int[] GB_KEYPAD_SETTING_TEXTS = {
+        2131230751, 2131230743, 2131230745, 2131230746, 2131230757,
+        2131230750, 2131230754, 2131230749, 2131230748, 2131230782,
+        2131230742, 2131230752, 2131230756, 2131230753, 2131230747,
+        2131230755, 2131230744, 2131230760
+    };
+    public static final int[] GB_KEYPAD_SETTING_DRAWABLES = {
+        2130837722, 2130837662, 2130837727, 2130837730, 2130837733,
+        2130837737, 2130837740, 2130837749, 2130837752, 2130837755,
+        2130837671, 2130837764, 2130837758, 2130837761, 2130837767,
+        2130837773, 2130837776, 2130837743
+    };
+
+    /**
+     * The TEXTS array indexes in step with both the LIST and GRID drawable arrays; all three hold
+     * 4 entries.
+     */
+    public static final int[] ICS_PERSONALIZE_TEXTS = {
+        2131230740,
+        2131230741,
+        2131230742,
+        2131230743,
+    };
+
+    public static final int[] ICS_PERSONALIZE_LIST_DRAWABLES = {
+        2130837680,
+        2130837677,
+        2130837683,
+        2130837674,
+    };
+
+    public static final int[] ICS_PERSONALIZE_GRID_DRAWABLES = {
+        2130837668,
+        2130837665,
+        2130837671,
+        2130837662,
+    };
+
+    /**
+     * Keeps only the last two ICS personalize entries, in the same order. This matches
+     * GBPersonalizeLauncher cases 0 and 1.
+     */
+    public static final int[] GB_PERSONALIZE_TEXTS = {
+        2131230742,
+        2131230743,
+    };
+
+    public static final int[] GB_PERSONALIZE_LIST_DRAWABLES = {
+        2130837683,
+        2130837674,
+    };
+
+    public static final int[] GB_PERSONALIZE_GRID_DRAWABLES = {
+        2130837671,
+        2130837662,
+    };
+
+    /**
+     * Constants only; the class cannot be instantiated.
+     */
+    private Const(){}
+}

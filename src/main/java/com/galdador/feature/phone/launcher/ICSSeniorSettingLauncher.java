@@ -1,0 +1,164 @@
+package com.galdador.feature.phone.launcher;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+import com.galdador.feature.phone.launcher.switcher.util.AbsOnItemClickListener;
+import com.galdador.feature.phone.launcher.switcher.util.Commons;
+import com.galdador.feature.phone.launcher.switcher.util.IntentFactory;
+
+/**
+ * Click handler for the senior-mode settings grid. LauncherFactory pairs it with the adapter built
+ * from Const.ICS_SENIOR_SETTING_TEXTS, so the position constants must follow that array's item
+ * order.
+ */
+public class ICSSeniorSettingLauncher extends AbsOnItemClickListener {
+    private final String TAG = ICSSeniorSettingLauncher.class.getSimpleName();
+
+    /**
+     * Each index is the previous plus 1, running 0 to 21 (22 items), with INDEX_FULL_SETTING = 21.
+     * Unlike the child grid, position 1 is the add-app entry rather than contacts.
+     */
+    private static final int INDEX_PHOTO_DIAL = 0;
+    private static final int INDEX_ADD_APP = INDEX_PHOTO_DIAL + 1;
+    private static final int INDEX_ALARMS = INDEX_ADD_APP + 1;
+    private static final int INDEX_AUDIO_PROFILE = INDEX_ALARMS + 1;
+    private static final int INDEX_BLUETOOTH = INDEX_AUDIO_PROFILE + 1;
+    private static final int INDEX_BRIGHTNESS = INDEX_BLUETOOTH + 1;
+    private static final int INDEX_CALL_SETTING = INDEX_BRIGHTNESS + 1;
+    private static final int INDEX_DATE_AND_TIME = INDEX_CALL_SETTING + 1;
+    private static final int INDEX_FACTORY_RESET = INDEX_DATE_AND_TIME + 1;
+    private static final int INDEX_FONT_SIZE = INDEX_FACTORY_RESET + 1;
+    private static final int INDEX_INPUT_METHOD = INDEX_FONT_SIZE + 1;
+    private static final int INDEX_LANGUAGE = INDEX_INPUT_METHOD + 1;
+    private static final int INDEX_MODE_SWITCHER = INDEX_LANGUAGE + 1;
+    private static final int INDEX_OWNER_INFO = INDEX_MODE_SWITCHER + 1;
+    private static final int INDEX_RINGTONE = INDEX_OWNER_INFO + 1;
+    private static final int INDEX_SIM_CARD_LOCK = INDEX_RINGTONE + 1;
+    private static final int INDEX_SCHEDULED_POWER_ON_OFF = INDEX_SIM_CARD_LOCK + 1;
+    private static final int INDEX_SCREEN_LOCK = INDEX_SCHEDULED_POWER_ON_OFF + 1;
+    private static final int INDEX_SLEEP_TIMEOUT = INDEX_SCREEN_LOCK + 1;
+    private static final int INDEX_VOLUME = INDEX_SLEEP_TIMEOUT + 1;
+    private static final int INDEX_WIFI = INDEX_VOLUME + 1;
+    private static final int INDEX_FULL_SETTING = INDEX_WIFI + 1;
+
+    /**
+     * The constructor is protected, so instances are created only from this package
+     * (LauncherFactory) or from subclasses.
+     */
+    protected ICSSeniorSettingLauncher() {
+    }
+
+    @Override
+    public void click(AdapterView<?> parent, View view, int position, long id) {
+        // The context comes from the clicked cell, not from the parent view.
+        Context c = view.getContext();
+
+        switch (position) {
+        case INDEX_PHOTO_DIAL:
+            // The senior grid passes 1 here and to getAllApp below, while the child grid passes 2
+            // for its photo-dial entry.
+            Commons.saveStart(c, IntentFactory.getPhotoDialIntent(c, 1));
+            break;
+        case INDEX_ADD_APP:
+            Commons.saveStart(c, IntentFactory.getAllApp(c, 1));
+            break;
+        case INDEX_ALARMS:
+            Commons.saveStart(c, IntentFactory.getAlarmIntent());
+            break;
+        case INDEX_AUDIO_PROFILE:
+            Commons.saveStart(c, IntentFactory.getAudioProfileIntent());
+            break;
+        case INDEX_BLUETOOTH:
+            Commons.saveStart(c, IntentFactory.getBluetoothIntent());
+            break;
+
+        case INDEX_BRIGHTNESS:
+            Commons.saveStart(c, IntentFactory.getBrightnessIntent());
+            break;
+
+        case INDEX_CALL_SETTING:
+            Commons.saveStart(c, IntentFactory.getCallSettingIntent());
+            break;
+
+        case INDEX_DATE_AND_TIME:
+            Commons.saveStart(c, IntentFactory.getDateTimeSettingIntent());
+            break;
+
+        case INDEX_FACTORY_RESET:
+            // The factory-reset entry is served by the intent from getBackupIntent.
+            Commons.saveStart(c, IntentFactory.getBackupIntent());
+            break;
+
+        case INDEX_FONT_SIZE:
+            Commons.saveStart(c, IntentFactory.getFontSizeSettingIntent());
+            break;
+
+        case INDEX_INPUT_METHOD:
+            // This entry shows the input-method picker directly instead of starting an activity.
+            // Any exception is logged and swallowed, so a failure leaves the screen as it was.
+            try {
+                InputMethodManager inputMethodMan = (InputMethodManager) c
+                        .getApplicationContext().getSystemService(
+                                Context.INPUT_METHOD_SERVICE);
+                inputMethodMan.showInputMethodPicker();
+            } catch (Exception e) {
+                Log.e(TAG, "Cannot open IMM picker", e);
+            }
+            break;
+
+        case INDEX_LANGUAGE:
+            Commons.saveStart(c, IntentFactory.getLanguageSettingIntent());
+            break;
+
+        case INDEX_MODE_SWITCHER:
+            Commons.saveStart(c, IntentFactory.getModeSwitcherIntent(c));
+            break;
+
+        case INDEX_OWNER_INFO:
+            Commons.saveStart(c, IntentFactory.getOwnerInfoIntent());
+            break;
+
+        case INDEX_RINGTONE:
+            Commons.saveStart(c, IntentFactory.getRingVolumeIntent());
+            break;
+
+        case INDEX_SIM_CARD_LOCK:
+            Commons.saveStart(c, IntentFactory.getSIMLockIntent());
+            break;
+
+        case INDEX_SCHEDULED_POWER_ON_OFF:
+            Commons.saveStart(c,
+                    IntentFactory.getScheduledPowerOnOffIntent());
+            break;
+
+        case INDEX_SCREEN_LOCK:
+            Commons.saveStart(c, IntentFactory.getScreenLockIntent());
+            break;
+
+        case INDEX_SLEEP_TIMEOUT:
+            Commons.saveStart(c, IntentFactory.getSleepTimeOutIntent());
+            break;
+
+        case INDEX_VOLUME:
+            Commons.saveStart(c, IntentFactory.getVolumeIntent());
+            break;
+
+        case INDEX_WIFI:
+            Commons.saveStart(c, IntentFactory.getWifiIntent());
+            break;
+
+        case INDEX_FULL_SETTING:
+            Commons.saveStart(c, IntentFactory.getFullSettingIntent());
+            break;
+
+        // Positions outside 0 to 21 are ignored.
+        default:
+            break;
+        }
+    }
+
+}
