@@ -3,10 +3,14 @@ package com.galdador.feature.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -45,6 +49,31 @@ public class Host {
     /** Lets pending main-thread work finish. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs another app with one launcher activity in Robolectric's PackageManager. */
+    public static void installApp(String pkg, String activity) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName cn = new ComponentName(pkg, activity);
+        shadowOf(pm).addActivityIfNotPresent(cn);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(cn, filter);
+    }
+
+    /** Clicks an adapter view's item as a tap on it would. */
+    public static void click(AdapterView<?> list, int position) {
+        View item = list.getAdapter().getView(position, null, list);
+        list.performItemClick(item, position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** Long-presses an adapter view's item. */
+    public static void longClick(AdapterView<?> list, int position) {
+        View item = list.getAdapter().getView(position, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, item, position, 0);
+        idle();
     }
 
     /** The visible texts and buttons of a screen, one per line. */

@@ -75,7 +75,7 @@ public class WarningTextService extends Service
         return START_NOT_STICKY;
     }
 
-    protected void onDestory()
+    public void onDestroy()
     {
         unregisterReceiver(mReceiver);
         super.onDestroy();

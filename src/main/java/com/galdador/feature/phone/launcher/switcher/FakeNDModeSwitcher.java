@@ -107,6 +107,7 @@ public class FakeNDModeSwitcher extends Activity {
 			});
 		}
 		mTextSize = getResources().getDimensionPixelSize(R.dimen.mode_switch_text_size);
+		startWarningTextService();
 	}
 
 	private class ModeSwitcherAdapter extends BaseAdapter {

@@ -105,6 +105,7 @@ public class NDModeSwitcher extends Activity {
 			}
 		});
 		mTextSize = getResources().getDimensionPixelSize(R.dimen.mode_switch_text_size);
+		startWarningTextService();
 	}
 
 	private void startWarningTextService() {
