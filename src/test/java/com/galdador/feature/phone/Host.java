@@ -76,6 +76,22 @@ public class Host {
         idle();
     }
 
+    /** What an intent opens: its component's class, else its action. */
+    public static String target(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+    }
+
+    /** Taps each position of a grid and returns what each tap opened (null where nothing). */
+    public static java.util.List<String> tapAll(AdapterView<?> grid) {
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            click(grid, i);
+            Intent next = nextStarted();
+            opened.add(next == null ? null : target(next));
+        }
+        return opened;
+    }
+
     /** The visible texts and buttons of a screen, one per line. */
     public static String screen(Activity activity) {
         StringBuilder sb = new StringBuilder();
