@@ -3,8 +3,11 @@ package com.galdador.feature.phone;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.providers.contacts.ContactsProviderStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() {
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsProviderStandIn.AUTHORITY);
         Activity activity = Host.start(Host.launchIntent());
         Intent next;
         while (activity.isFinishing() && (next = Host.nextStarted()) != null) {

@@ -1,0 +1,25 @@
+package com.galdador.feature.phone.launcher;
+
+import android.app.PendingIntent;
+import android.telephony.SmsManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Robolectric's SmsManager shadow, also keeping every destination sent to, in order. */
+@Implements(SmsManager.class)
+public class RecordingSmsManager extends ShadowSmsManager {
+    public static final List<String> SENT = new ArrayList<>();
+
+    @Implementation
+    @Override
+    protected void sendTextMessage(String destinationAddress, String scAddress, String text,
+            PendingIntent sentIntent, PendingIntent deliveryIntent) {
+        SENT.add(destinationAddress);
+        super.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
+    }
+}
