@@ -162,11 +162,8 @@ public class SeniorChildTest {
         Activity senior = mode(NDSeniorMode.class);
         GridView icons = senior.findViewById(R.id.nd_senior_menu_gv);
         assertEquals(Arrays.asList("com.android.mms.ui.ConversationList", AddAppList.class.getName(),
-                "com.galdador.android.widget.weatherwidget", "com.galdador.camera.CameraActivity",
-                "com.android.contacts.activities.PeopleActivity", "com.android.deskclock.DeskClock"),
-                Arrays.asList(Host.tapAll(icons).toArray()).subList(0, 6).stream()
-                        .map(s -> "tw.cameo.acer.app.ViewWeatherApp".equals(s) ? "com.galdador.android.widget.weatherwidget" : s)
-                        .collect(java.util.stream.Collectors.toList()));
+                "tw.cameo.acer.app.ViewWeatherApp", "com.galdador.camera.CameraActivity",
+                "com.android.contacts.activities.PeopleActivity", "com.android.deskclock.DeskClock"), Host.tapAll(icons));
         Host.click(icons, 1);
         Activity list = Host.start(Host.nextStarted());
         ListView apps = list.findViewById(R.id.nd_senior_photo_dial_listview);
