@@ -80,20 +80,21 @@ public class SeniorChildTest {
         app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
     }
 
-    private void storeSenior(String... nameAndPhone) {
+    /** Fast-dial slots holding the given name and phone pairs, the rest empty. */
+    private static ArrayList<ContactInfo> slots(int count, String... nameAndPhone) {
         ArrayList<ContactInfo> slots = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < count; i++) {
             slots.add(2 * i < nameAndPhone.length ? new ContactInfo(nameAndPhone[2 * i], nameAndPhone[2 * i + 1], (String) null) : null);
         }
-        PreferenceLoader.saveSeniorContactsPhonesAndNames(app, slots);
+        return slots;
+    }
+
+    private void storeSenior(String... nameAndPhone) {
+        PreferenceLoader.saveSeniorContactsPhonesAndNames(app, slots(10, nameAndPhone));
     }
 
     private void storeChild(String... nameAndPhone) {
-        ArrayList<ContactInfo> slots = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
-            slots.add(2 * i < nameAndPhone.length ? new ContactInfo(nameAndPhone[2 * i], nameAndPhone[2 * i + 1], (String) null) : null);
-        }
-        PreferenceLoader.saveChildContactsPhonesAndNames(app, slots);
+        PreferenceLoader.saveChildContactsPhonesAndNames(app, slots(6, nameAndPhone));
     }
 
     private Activity mode(Class<?> cls) {
