@@ -10,16 +10,18 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Robolectric's SmsManager shadow, also keeping every destination sent to, in order. */
+/** Robolectric's SmsManager shadow, also keeping every destination sent to and its sent intent, in order. */
 @Implements(SmsManager.class)
 public class RecordingSmsManager extends ShadowSmsManager {
     public static final List<String> SENT = new ArrayList<>();
+    public static final List<PendingIntent> SENT_INTENTS = new ArrayList<>();
 
     @Implementation
     @Override
     protected void sendTextMessage(String destinationAddress, String scAddress, String text,
             PendingIntent sentIntent, PendingIntent deliveryIntent) {
         SENT.add(destinationAddress);
+        SENT_INTENTS.add(sentIntent);
         super.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
     }
 }

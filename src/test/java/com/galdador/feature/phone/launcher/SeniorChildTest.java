@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +63,7 @@ public class SeniorChildTest {
     public void setUp() {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsProviderStandIn.AUTHORITY);
         RecordingSmsManager.SENT.clear();
+        RecordingSmsManager.SENT_INTENTS.clear();
     }
 
     private void addContact(int id, String name, String number, boolean photo) {
@@ -188,7 +190,7 @@ public class SeniorChildTest {
     }
 
     @Test
-    public void seniorFunctionKeysDialSosAndSettingsBehindPin() {
+    public void seniorFunctionKeysDialSosAndSettingsBehindPin() throws PendingIntent.CanceledException {
         storeSenior("Ann", "5551", "Bob", "5552");
         Activity senior = mode(NDSeniorMode.class);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -199,8 +201,14 @@ public class SeniorChildTest {
         assertEquals(DialActivity.class.getName(), Host.target(Host.nextStarted()));
         Host.longClick(keys, 1);
         assertEquals(Arrays.asList("5551", "5552"), RecordingSmsManager.SENT);
-        assertEquals(app.getString(R.string.senior_default_sms_message),
-                shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        String message = app.getString(R.string.senior_default_sms_message);
+        assertEquals(message, shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        for (int i = 0; i < 2; i++) {
+            RecordingSmsManager.SENT_INTENTS.get(i).send(app, Activity.RESULT_OK, null);
+            Host.idle();
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals("'" + message + "' , " + app.getString(R.string.sms_send_sucess), ShadowToast.getTextOfLatestToast());
+        }
         Intent settings = settingsBehindPin(senior, keys);
         assertEquals(GenericActivityNoFooter.class.getName(), Host.target(settings));
         assertEquals(GenericActivityNoFooter.CATEGORY_SENIOR_SETTINGS, settings.getIntExtra(GenericActivityNoFooter.KEY_CATEGORY, 0));

@@ -114,6 +114,8 @@ public class SwitcherTest {
         assertFalse(switcher.isFinishing());
         GridView grid = switcher.findViewById(R.id.nd_mode_switcher_grid);
         assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(6, grid.getChildCount());
+        assertTrue(grid.getChildAt(5).getBottom() <= grid.getHeight());
         for (int position = 0; position < 4; position++) {
             Host.click(grid, position);
             assertOnlyEnabled(MODES[position]);

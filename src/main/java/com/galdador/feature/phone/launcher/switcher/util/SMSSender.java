@@ -41,8 +41,8 @@ public class SMSSender {
         				Intent deliveryIntent = new Intent(NDSeniorMenuFragment.DELIVERED);
         				deliveryIntent.putExtra(PHONE_NUMBER, tar);
         				
-           				PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            			PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0, deliveryIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+           				PendingIntent sentPI = PendingIntent.getBroadcast(context, i, sentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            			PendingIntent deliverPI = PendingIntent.getBroadcast(context, i, deliveryIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             			
         				Log.e(TAG, tar);
             			
