@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.galdador.feature.phone.Host;
 import com.galdador.feature.phone.launcher.quick.ApplicationInfo;
+import com.galdador.feature.phone.launcher.switcher.util.AppWrapper;
 import com.galdador.feature.phone.launcher.switcher.util.GenericActivityNoFooter;
 import com.galdador.feature.phone.ndmodeswitcher.R;
 
@@ -68,5 +69,11 @@ public class AppListsTest {
         assertEquals(Arrays.asList("ManageApplications", "com.android.mms.ui.ConversationList",
                 "com.android.contacts.activities.PeopleActivity"), all.subList(0, 3));
         assertEquals(1, all.stream().filter("com.android.mms.ui.ConversationList"::equals).count());
+        assertEquals(Arrays.asList("Installed Applications", "SIM Management"),
+                names(list(1, new String[] {"com.missing"}, new String[] {"com.missing.Main"})));
+        AppWrapper preloads = new AppWrapper(2);
+        preloads.packageNames = new String[] {"com.android.mms", "com.android.mms"};
+        preloads.packageEntries = new String[] {"com.android.mms.ui.ConversationList", "com.android.mms.ui.Compose"};
+        assertEquals(1, preloads.findMatchAppIndex("com.android.mms", "com.android.mms.ui.Compose"));
     }
 }

@@ -65,6 +65,8 @@ public class ClassicTest {
                 QuickSettingsActivity.class.getName()), Arrays.asList(fromButtons.stream().map(Host::target).toArray()));
         assertEquals(5, fromButtons.get(5).getIntExtra("targetName", 0));
         assertEquals(7, fromButtons.get(7).getIntExtra("targetName", 0));
+        Activity noTools = Host.start(fromButtons.get(7));
+        assertEquals(Arrays.asList(noTools.getString(R.string.sim_management)), titles((GridView) noTools.findViewById(R.id.grid)));
         ListView list = menu.findViewById(R.id.list);
         for (int i = 0; i < BUTTONS.length; i++) {
             Host.click(list, i);
@@ -78,6 +80,7 @@ public class ClassicTest {
     public void categoryListsShowOnlyResolvableAppsAndLaunchThem() {
         Host.installApp("com.android.gallery3d", "com.android.gallery3d.app.Gallery");
         Host.installApp("com.android.calculator2", "com.android.calculator2.Calculator");
+        Host.installApp("com.android.settings", "com.android.settings.Settings$SimListEntranceActivity");
         classic();
         Activity menu = classic();
         menu.findViewById(R.id.btn_media).performClick();
@@ -93,7 +96,8 @@ public class ClassicTest {
         Activity tools = Host.start(Host.nextStarted());
         ListView list = tools.findViewById(R.id.list);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(Arrays.asList("com.android.calculator2.Calculator", tools.getString(R.string.sim_management)), titles(list));
+        assertEquals(Arrays.asList("com.android.calculator2.Calculator", tools.getString(R.string.sim_management),
+                "com.android.settings.Settings$SimListEntranceActivity"), titles(list));
         Host.click(list, 1);
         assertEquals("com.android.settings.SIM_MANAGEMENT_ACTIVITY", Host.target(Host.nextStarted()));
     }

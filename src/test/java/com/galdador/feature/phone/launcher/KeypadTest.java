@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.galdador.feature.phone.Host;
 import com.galdador.feature.phone.launcher.keypad.NDKeypadMode;
+import com.galdador.feature.phone.launcher.quick.ApplicationInfo;
 import com.galdador.feature.phone.launcher.switcher.DialActivity;
 import com.galdador.feature.phone.launcher.switcher.util.GenericActivityNoFooter;
 import com.galdador.feature.phone.ndmodeswitcher.R;
@@ -55,6 +56,7 @@ public class KeypadTest {
     public void iconsOpenMessagingListsWeatherContactsAndSettings() {
         Host.installApp("com.android.mms", "com.android.mms.ui.ConversationList");
         Host.installApp("com.galdador.android.widget.weatherwidgetz130", "tw.cameo.acer.app.ViewWeatherApp");
+        Host.installApp("com.android.settings", "com.android.settings.Settings$SimListEntranceActivity");
         GridView icons = keypad().findViewById(R.id.nd_keypad_menu_gv);
         Intent[] opened = new Intent[6];
         for (int i = 0; i < 6; i++) {
@@ -70,6 +72,9 @@ public class KeypadTest {
         assertTrue(Arrays.asList(opened[1].getStringArrayExtra(GenericActivityNoFooter.KEY_APP_ENTRYS))
                 .contains("com.android.gallery3d.app.Gallery"));
         assertEquals(1, opened[3].getIntExtra(GenericActivityNoFooter.KEY_CATEGORY, 0));
+        GridView installed = Host.start(opened[3]).findViewById(R.id.main_no_footer_gridview);
+        assertEquals("com.android.settings.Settings$SimListEntranceActivity",
+                ((ApplicationInfo) installed.getAdapter().getItem(1)).activityName);
         assertEquals(2, opened[5].getIntExtra(GenericActivityNoFooter.KEY_CATEGORY, 0));
     }
 
@@ -88,7 +93,7 @@ public class KeypadTest {
         keypad.findViewById(R.id.nd_keypad_mode_dial_button).performClick();
         Intent call = Host.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("1+", call.getData().getSchemeSpecificPart());
+        assertEquals("1+#", call.getData().getSchemeSpecificPart());
         assertTrue(keypad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals("", number.getText().toString());
         assertEquals(View.GONE, keypad.findViewById(R.id.nd_keypad_number_linearlayout).getVisibility());
@@ -124,5 +129,9 @@ public class KeypadTest {
             }
         }
         assertNull(Host.nextStarted());
+        Activity dial = Host.start(new Intent(RuntimeEnvironment.getApplication(), DialActivity.class));
+        ((TextView) dial.findViewById(R.id.dial_activity_number_textview)).setText("1+#");
+        dial.findViewById(R.id.dial_activity_dial_button).performClick();
+        assertEquals("1+#", Host.nextStarted().getData().getSchemeSpecificPart());
     }
 }

@@ -24,4 +24,14 @@ public class RecordingSmsManager extends ShadowSmsManager {
         SENT_INTENTS.add(sentIntent);
         super.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
     }
+
+    /** The host's split of a long text, which Robolectric lacks: parts of 153 characters, as in 7-bit SMS. */
+    @Implementation
+    protected ArrayList<String> divideMessage(String text) {
+        ArrayList<String> parts = new ArrayList<>();
+        for (int i = 0; i < text.length(); i += 153) {
+            parts.add(text.substring(i, Math.min(text.length(), i + 153)));
+        }
+        return parts;
+    }
 }

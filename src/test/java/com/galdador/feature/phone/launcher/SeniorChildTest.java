@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.galdador.feature.phone.launcher.switcher.util.ContactInfo;
 import com.galdador.feature.phone.launcher.switcher.util.GenericActivityNoFooter;
 import com.galdador.feature.phone.launcher.switcher.util.IntentFactory;
 import com.galdador.feature.phone.launcher.switcher.util.PreferenceLoader;
+import com.galdador.feature.phone.launcher.switcher.util.SMSSender;
 import com.galdador.feature.phone.launcher.switcher.util.SwipyViewPager;
 import com.galdador.feature.phone.ndmodeswitcher.R;
 
@@ -45,14 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingSmsManager.class)
@@ -135,15 +140,15 @@ public class SeniorChildTest {
 
     @Test
     public void seniorFastDialRowCallsStoredContactsAndHoldsThePager() {
-        storeSenior("Ann", "5551", "", "");
+        storeSenior("Ann, Jr", "5551,2", "", "");
         Activity senior = mode(NDSeniorMode.class);
         LinearLayout row = senior.findViewById(R.id.nd_senior_menu_quick_dial_layout);
         assertEquals(10, row.getChildCount());
-        assertEquals("Ann", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("Ann, Jr", ((TextView) row.getChildAt(0)).getText().toString());
         row.getChildAt(0).performLongClick();
         Intent call = Host.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:5551", call.getDataString());
+        assertEquals("tel:5551,2", call.getDataString());
         assertEquals("", ((TextView) row.getChildAt(1)).getText().toString());
         row.getChildAt(1).performLongClick();
         assertNull(Host.nextStarted());
@@ -185,6 +190,8 @@ public class SeniorChildTest {
         icons = senior.findViewById(R.id.nd_senior_menu_gv);
         View tile = icons.getAdapter().getView(1, null, icons);
         assertEquals("com.example.radio.Tuner", ((TextView) tile.findViewById(R.id.grid_item_label)).getText().toString());
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.senior_icon).getVisibility());
+        assertEquals(View.GONE, icons.getAdapter().getView(2, tile, icons).findViewById(R.id.senior_icon).getVisibility());
         Host.click(icons, 1);
         assertEquals("com.example.radio.Tuner", Host.target(Host.nextStarted()));
     }
@@ -220,6 +227,9 @@ public class SeniorChildTest {
         GridView keys = mode(NDSeniorMode.class).findViewById(R.id.nd_senior_menu_function_gv);
         Host.longClick(keys, 1);
         assertEquals(Arrays.asList("5551"), RecordingSmsManager.SENT);
+        String longText = new String(new char[200]).replace('\0', 'x');
+        SMSSender.sendSMS(app, new String[] {"5553"}, longText);
+        assertEquals(longText, String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
 
         RecordingSmsManager.SENT.clear();
         storeChild();
@@ -282,11 +292,18 @@ public class SeniorChildTest {
         LinearLayout fastDial = mode(NDSeniorMode.class).findViewById(R.id.nd_senior_menu_quick_dial_layout);
         assertEquals("Zoe", ((TextView) fastDial.getChildAt(2)).getText().toString());
 
-        Activity basic = Host.start(IntentFactory.getPhotoDialIntent(app, PhotoDialPage.VALUE_BASIC));
-        ListView basicSlots = basic.findViewById(R.id.nd_senior_photo_dial_listview);
+        ActivityController<PhotoDialPage> basic = Robolectric.buildActivity(PhotoDialPage.class,
+                IntentFactory.getPhotoDialIntent(app, PhotoDialPage.VALUE_BASIC)).setup();
+        Host.idle();
+        ListView basicSlots = basic.get().findViewById(R.id.nd_senior_photo_dial_listview);
         assertEquals(6, basicSlots.getAdapter().getCount());
         row(basicSlots, 0, R.id.listview_photo_dial_edit_button).performClick();
-        pickContact(basic, 0);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        basic.recreate();
+        shadowOf(basic.get()).callOnActivityResult(0, Activity.RESULT_CANCELED, new Intent().putExtra(PhotoDialPage.KEY_CONTACTID, "3"));
+        loads.forEach(Runnable::run);
+        Host.idle();
         assertEquals("Abe", PreferenceLoader.loadChildStoragedContact(app).get(0).getName());
         GridView tiles = mode(NDChildMode.class).findViewById(R.id.nd_child_menu_gv);
         assertEquals("Abe", ((TextView) tiles.getAdapter().getView(0, null, tiles)).getText().toString());
@@ -301,6 +318,9 @@ public class SeniorChildTest {
 
     @Test
     public void contactBookListsPhoneEntriesOrShowsItsHint() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(ContactBook.class).create().destroy();
+        Host.idle();
         Activity empty = Host.start(new Intent(app, ContactBook.class));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.nd_senior_photo_dial_no_contact_textview).getVisibility());
         addContact(4, "Max", "5554", false);

@@ -126,7 +126,7 @@ public class NDChildMenuFragment extends AbsAsyncLoadPager {
                     for (ContactInfo c : sendMMSContacts) {
                         // One named contact is enough to send. Both entries are still passed to
                         // SMSSender, even when one has no name.
-                        if (c.getName() != null && c.getName().length() != 0) {
+                        if (c != null && c.getName() != null && c.getName().length() != 0) {
                             isContactsEmpty = false;
                             break;
                         }

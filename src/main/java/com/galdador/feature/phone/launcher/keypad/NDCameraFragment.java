@@ -41,7 +41,7 @@ public class NDCameraFragment extends AbsAsyncLoadPager {
         // getActivity() is null while the fragment is detached, so a null activity launches
         // nothing instead of failing.
         if (activity != null) {
-            Intent intent = IntentFactory.getCameraIntent(getActivity());
+            Intent intent = IntentFactory.getCameraIntent(activity);
             Commons.saveStart(activity, intent);
         }
     }

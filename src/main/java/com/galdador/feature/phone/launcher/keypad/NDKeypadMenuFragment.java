@@ -51,7 +51,7 @@ public class NDKeypadMenuFragment extends AbsAsyncLoadPager implements AdapterVi
      */
     static final String[] INSTALLED_APP_PACKAGENAMES = {"com.android.calculator2", "com.google.android.apps.maps",
             "com.google.android.apps.maps", "com.galdador.app.acerregistration", "com.mediatek.bluetooth", "com.mediatek.filemanager",
-            "com.android.deskclock", "com.android.soundrecorder", "com.mediatek.StkSelection", "com.android.settings.Settings",
+            "com.android.deskclock", "com.android.soundrecorder", "com.mediatek.StkSelection", "com.android.settings",
             "com.android.email", "com.google.android.calendar", "com.google.android.gm", "com.mediatek.todos",
             "com.google.android.keep", "com.facebook.katana", "com.google.android.apps.plus", "com.android.mms",
             "com.google.android.apps.plus", "com.google.android.talk", "com.android.contacts", "com.google.android.apps.maps",
@@ -64,7 +64,7 @@ public class NDKeypadMenuFragment extends AbsAsyncLoadPager implements AdapterVi
             "com.google.android.maps.driveabout.app.DestinationActivity", "com.galdador.app.acerregistration.AGRegWelcome",
             "com.mediatek.bluetooth.hid.BluetoothHidActivity", "com.mediatek.filemanager.FileManagerOperationActivity",
             "com.android.deskclock.DeskClock", "com.android.soundrecorder.SoundRecorder", "com.mediatek.StkSelection.StkSelection",
-            "com.android.settings.Settings.SimListEntranceActivity", "com.android.email.activity.Welcome",
+            "com.android.settings.Settings$SimListEntranceActivity", "com.android.email.activity.Welcome",
             "com.android.calendar.AllInOneActivity", "com.google.android.gm.ConversationListActivityGmail",
             "com.mediatek.todos.TodosActivity", "com.google.android.keep.activities.BrowseActivity",
             "com.facebook.katana.LoginActivity", "com.google.android.apps.plus.phone.HomeActivity",
@@ -152,10 +152,9 @@ public class NDKeypadMenuFragment extends AbsAsyncLoadPager implements AdapterVi
                 if (number != null && number.length() > 0) {
                     last = number.substring(number.length() - 1, number.length());
                 }
-                // A code that starts with * and ends with # is encoded, because a bare # in a tel:
-                // URI starts the fragment and is cut from the number. Other input is passed
-                // unencoded.
-                if (number.startsWith("*") && last.equals("#")) {
+                // Input with a # is encoded, because a bare # in a tel: URI starts the fragment and
+                // is cut from the number. Other input is passed unencoded.
+                if (number.contains("#")) {
                     callIntent.setData(Uri.parse("tel:" + Uri.encode(number)));
                 } else {
                     callIntent.setData(Uri.parse("tel:" + mNumberTextView.getText()));

@@ -98,7 +98,9 @@ public class ApplicationInfo {
 	 * Replaces the icon built by setClickableIcon and records that with isDrawableSeted.
 	 */
 	public void setDrawable(Drawable drawable) {
-		this.icon.setCallback(null);
+		if (this.icon != null) {
+			this.icon.setCallback(null);
+		}
 		this.icon = drawable;
 		this.isDrawableSeted = true;
 	}

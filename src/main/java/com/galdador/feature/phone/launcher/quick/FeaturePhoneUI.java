@@ -156,7 +156,7 @@ public class FeaturePhoneUI extends AbsAsyncLoadPager {
 			"com.google.android.apps.maps", "com.galdador.app.acerregistration",
 			"com.mediatek.bluetooth", "com.mediatek.filemanager",
 			"com.android.deskclock", "com.android.soundrecorder",
-			"com.mediatek.StkSelection", "com.android.settings.Settings" };
+			"com.mediatek.StkSelection", "com.android.settings" };
 			
 	static final String[] mToolsEntryActivies = new String[] {
 			"com.android.calculator2.Calculator",
@@ -168,7 +168,7 @@ public class FeaturePhoneUI extends AbsAsyncLoadPager {
 			"com.android.deskclock.DeskClock",
 			"com.android.soundrecorder.SoundRecorder",
 			"com.mediatek.StkSelection.StkSelection",
-    		"com.android.settings.Settings.SimListEntranceActivity" };
+    		"com.android.settings.Settings$SimListEntranceActivity" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

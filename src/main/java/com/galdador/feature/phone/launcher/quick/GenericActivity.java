@@ -36,6 +36,7 @@ public class GenericActivity extends UIBase {
     private List<String> mTargetAppPackage = null;
 
     private List<ResolveInfo> apps;
+    private LoadAppAsyncTask mLoadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,8 @@ public class GenericActivity extends UIBase {
         // Loading runs only while no list has been published. onDestroy clears it, so a new
         // instance reloads, while resuming the same instance reuses the list.
         if (mApplications == null) {
-        	new LoadAppAsyncTask().execute();
+        	mLoadTask = new LoadAppAsyncTask();
+        	mLoadTask.execute();
         }
     }
 
@@ -89,6 +91,9 @@ public class GenericActivity extends UIBase {
     public void onDestroy() {
         super.onDestroy();
 
+        if (mLoadTask != null) {
+            mLoadTask.cancel(false);
+        }
         Commons.recycleApplication(mApplications);
         mApplications = null;
         Log.e(TAG, "im destroyed");
@@ -157,11 +162,11 @@ public class GenericActivity extends UIBase {
                 }
             }
             
-            // The SIM management entry goes in at index 1, after the first resolved entry, so at
-            // least one entry must already be present.
+            // The SIM management entry goes in at index 1, after the first resolved entry, or
+            // first when none resolved.
             if(mActivityName == 7){
                 ApplicationInfo sim_manage_app = ApplicationInfo.getSIMManagement(getApplicationContext());
-                mApps.add(1, sim_manage_app);
+                mApps.add(Math.min(1, mApps.size()), sim_manage_app);
             }else if(mActivityName == 5) {
                 // Starts empty and keeps the order in which Commons returns the apps.
                 if(mApps == null) {
@@ -194,6 +199,11 @@ public class GenericActivity extends UIBase {
             return null;
         }
         
+        @Override
+        protected void onCancelled(Void result) {
+            Commons.recycleApplication(mApps);
+        }
+
         @Override
         protected void onPostExecute(Void result) {
             // A cancelled task publishes nothing, leaving mApplications null so the next onResume

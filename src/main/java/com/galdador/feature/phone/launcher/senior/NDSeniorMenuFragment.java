@@ -221,7 +221,9 @@ public class NDSeniorMenuFragment extends AbsAsyncLoadPager  {
 		// Old buttons are removed and their contact data recycled before the list is reloaded.
 		mFastDialLinearLayout.removeAllViews();
 		for(ContactInfo info : mContacts){
-			info.recycle();
+			if(info != null){
+				info.recycle();
+			}
 		}
 		mContacts.clear();
 
@@ -377,7 +379,7 @@ public class NDSeniorMenuFragment extends AbsAsyncLoadPager  {
 					sendMMSContacts.add(mContacts.get(1));
 					boolean isAllEmpty = true;
 					for(ContactInfo info : sendMMSContacts){
-						if(info.getName() != null && info.getName().length() != 0){
+						if(info != null && info.getName() != null && info.getName().length() != 0){
 							isAllEmpty = false;
 							break;
 						}
@@ -471,8 +473,8 @@ public class NDSeniorMenuFragment extends AbsAsyncLoadPager  {
 	
 	
 	/**
-	 * Down sets the parent pager's force-interrupt flag and up clears it, for the span of a touch
-	 * on the fast-dial row. Returning false lets the scroll view still handle the touch.
+	 * Down sets the parent pager's force-interrupt flag and up or cancel clears it, for the span of a
+	 * touch on the fast-dial row. Returning false lets the scroll view still handle the touch.
 	 */
 	private void interuptViewPagerEvent(){
 		if(mFastDialHorizontalScrollView != null && mParentPager != null){
@@ -485,7 +487,7 @@ public class NDSeniorMenuFragment extends AbsAsyncLoadPager  {
 						if(mParentPager != null){
 							mParentPager.setForceInterupt(true);
 						}
-					}else if(action == MotionEvent.ACTION_UP){
+					}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 						if(mParentPager != null){
 							mParentPager.setForceInterupt(false);
 						}

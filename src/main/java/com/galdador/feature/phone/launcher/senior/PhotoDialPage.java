@@ -36,6 +36,7 @@ public class PhotoDialPage extends Activity {
     
     private int mType;
     private int mLastClick = -1;
+    private Intent mPendingResult;
     ArrayList<ContactInfo> mContacts;
 
     @Override
@@ -48,7 +49,16 @@ public class PhotoDialPage extends Activity {
         Assert.assertEquals((mType == -1), false);
         mContactListView = (ListView) findViewById(R.id.nd_senior_photo_dial_listview);
         mProgressBar = (ProgressBar) findViewById(R.id.nd_senior_photo_dial_progressbar);
+        if (savedInstanceState != null) {
+            mLastClick = savedInstanceState.getInt("mLastClick", -1);
+        }
         new LoadContactAsyncTask().execute();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mLastClick", mLastClick);
     }
     
     private class LoadContactAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -103,6 +113,11 @@ public class PhotoDialPage extends Activity {
                 });
                 mContactListView.setAdapter(mAdapter);
                 mProgressBar.setVisibility(View.INVISIBLE);
+                // A pick that came back before the list was loaded is applied now.
+                if (mPendingResult != null) {
+                    onActivityResult(0, RESULT_CANCELED, mPendingResult);
+                    mPendingResult = null;
+                }
             }
         }
     }
@@ -116,8 +131,11 @@ public class PhotoDialPage extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG,"resultcode: " + resultCode);
-        // A result without data or extras changes nothing.
-        if (data != null) {
+        // A result without data or extras changes nothing. One that arrives before the list is
+        // loaded waits for it.
+        if (data != null && mAdapter == null) {
+            mPendingResult = data;
+        } else if (data != null) {
             Bundle bd = data.getExtras();
             if (bd != null) {
                 String id = bd.getString(KEY_CONTACTID);

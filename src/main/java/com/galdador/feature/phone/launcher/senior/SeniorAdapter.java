@@ -86,7 +86,9 @@ public class SeniorAdapter extends BaseAdapter {
             holder.relativeLayout.requestLayout();
             // Position 1 is special. If its label is not the R.string.fm text, its drawable is
             // shown as an icon on the generic app-button background. If it matches, the drawable
-            // fills the whole tile.
+            // fills the whole tile. A recycled view may still show position 1's icon, so it is
+            // hidden first.
+            holder.mIcon.setVisibility(View.GONE);
             if (position == 1) {
                 int result = mobileValues[1].compareTo(context.getResources().getString(
                         R.string.fm));

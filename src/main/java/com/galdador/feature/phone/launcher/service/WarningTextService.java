@@ -43,6 +43,10 @@ public class WarningTextService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         Log.e("WraningTextService", "onStartCommand");
+        // A repeated start keeps the receiver and the window that the first start added.
+        if (mWarningLayout != null) {
+            return START_NOT_STICKY;
+        }
         IntentFilter intent_filter = new IntentFilter();
         intent_filter.addAction(SHOW_WARNING_TEXT);
         intent_filter.addAction(HIDE_WARNING_TEXT);
@@ -78,6 +82,7 @@ public class WarningTextService extends Service
     public void onDestroy()
     {
         unregisterReceiver(mReceiver);
+        mWindowManager.removeView(mWarningLayout);
         super.onDestroy();
     }
 

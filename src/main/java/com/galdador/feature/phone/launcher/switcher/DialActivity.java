@@ -67,10 +67,9 @@ public class DialActivity extends Activity
                 String last = "";
                 if (number != null && number.length() > 0)
                     last = number.substring(number.length() - 1, number.length());
-                // Codes starting with * and ending with # are URI-encoded, because a raw # would
-                // begin the URI fragment. For example, "*123#" becomes "tel:*123%23". Other input
-                // goes in unencoded.
-                if (number.startsWith("*") && last.equals("#"))
+                // Input with a # is URI-encoded, because a raw # would begin the URI fragment. For
+                // example, "*123#" becomes "tel:*123%23". Other input goes in unencoded.
+                if (number.contains("#"))
                 {
                     callIntent.setData(Uri.parse("tel:" + Uri.encode(number)));
                     Log.e("Dial", Uri.parse("tel:" + Uri.encode(number)).toString());

@@ -92,13 +92,21 @@ public class ModeSwitcherNoteActivity extends Activity {
 				// directly. Mode 4 re-enables that package and sends a Home intent instead.
 				if (mMode != 4) {
 					Log.e(TAG, "trying to disable android launcher");
-					ModeSwitcherNoteActivity.this.getPackageManager().setApplicationEnabledSetting("com.android.launcher", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+					try {
+						ModeSwitcherNoteActivity.this.getPackageManager().setApplicationEnabledSetting("com.android.launcher", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+					} catch (Exception e) {
+						Log.d(TAG, "fail to disable com.android.launcher", e);
+					}
 					Intent i = new Intent();
 					i.setClass(ModeSwitcherNoteActivity.this, LauncherClasses[mMode]);
 					startActivity(i);
 				} else {	// Android mode
 					Log.e(TAG, "trying to enable android launcher");
-					ModeSwitcherNoteActivity.this.getPackageManager().setApplicationEnabledSetting("com.android.launcher", PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+					try {
+						ModeSwitcherNoteActivity.this.getPackageManager().setApplicationEnabledSetting("com.android.launcher", PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+					} catch (Exception e) {
+						Log.d(TAG, "fail to enable com.android.launcher", e);
+					}
 					sendHomeIntent();
 				}
 			}

@@ -202,14 +202,14 @@ public class PasswordActivity extends Activity {
 		cancel.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				alert.hide();
+				alert.dismiss();
 			}
 		});
 		ok.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
             	if( input.getText().toString().equals(mDefaulPinCode) ) {
-            		alert.hide();
+            		alert.dismiss();
             		toNewPassword();
             	} else {
             		hint.setText( R.string.password_dont_match );

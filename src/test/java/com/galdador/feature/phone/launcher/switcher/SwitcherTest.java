@@ -33,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitcherTest {
@@ -234,12 +238,17 @@ public class SwitcherTest {
         Host.start(Host.launchIntent());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WarningTextService.class.getName(), service.getComponent().getClassName());
-        WarningTextService running = Robolectric.buildService(WarningTextService.class, service).create().startCommand(0, 1).get();
-        ShadowWindowManagerImpl wm = Shadow.extract(running.getSystemService(Context.WINDOW_SERVICE));
-        View line = null;
+        ServiceController<WarningTextService> running = Robolectric.buildService(WarningTextService.class, service)
+                .create().startCommand(0, 1).startCommand(0, 2);
+        ShadowWindowManagerImpl wm = Shadow.extract(running.get().getSystemService(Context.WINDOW_SERVICE));
+        List<View> lines = new ArrayList<>();
         for (View v : wm.getViews()) {
-            line = v.findViewById(R.id.warning_text_textview) != null ? v.findViewById(R.id.warning_text_textview) : line;
+            if (v.findViewById(R.id.warning_text_textview) != null) {
+                lines.add(v.findViewById(R.id.warning_text_textview));
+            }
         }
+        assertEquals(1, lines.size());
+        View line = lines.get(0);
         assertEquals(View.GONE, line.getVisibility());
         NDModeSwitcher.showWarningText(app);
         Host.idle();
@@ -247,6 +256,8 @@ public class SwitcherTest {
         NDModeSwitcher.hideWarningText(app);
         Host.idle();
         assertEquals(View.GONE, line.getVisibility());
+        running.destroy();
+        assertFalse(wm.getViews().stream().anyMatch(v -> v.findViewById(R.id.warning_text_textview) != null));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class AddAppListAdapter extends ArrayAdapter<ApplicationInfo>{
                 }
 
               // Both branches are needed because a recycled row keeps its previous checked state.
-              if(mApplication.equals(info.applicationName)){
+              if(info != null && mApplication.equals(info.applicationName)){
                 holder.editButton.setChecked(true);
               }else{
                 holder.editButton.setChecked(false);

@@ -45,14 +45,14 @@ public class AppWrapper {
     }
     
     /**
-     * Only the first index with this package name is compared, so a later entry for the same
-     * package is never matched.
+     * Returns the first index whose name and entry are both equal, or -1 when none is. A package
+     * may have several entries.
      */
     public int findMatchAppIndex(String package_name, String entry_name) {
-        int index_of_package = findPackageNameIndex(package_name);
-        if ( index_of_package != -1 ) {
-            if ( packageEntries[ index_of_package ].equals(entry_name) ) {
-                return index_of_package;
+        int len = packageNames.length;
+        for ( int i = 0 ; i<len;i++ ) {
+            if ( packageNames[i].equals( package_name ) && packageEntries[i].equals(entry_name) ) {
+                return i;
             }
         }
         return -1;

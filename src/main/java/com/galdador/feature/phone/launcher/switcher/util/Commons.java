@@ -29,6 +29,7 @@ import android.view.WindowManager;
 
 import com.galdador.feature.phone.ndmodeswitcher.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,7 +46,8 @@ public class Commons {
 	
 	/**
 	 * Scales src to target size and centres it on a transparent bitmap of the original size. For
-	 * example, 120x120 with target 100x100 draws at offset 10,10. src itself is not recycled.
+	 * example, 120x120 with target 100x100 draws at offset 10,10. src itself is not recycled, even
+	 * when the scaler hands it back for a target of its own size.
 	 */
 	public static Bitmap smallBitmap(Bitmap src, int target_w, int target_h, int original_w, int original_h, Paint p) {
 		Bitmap wide_bmp = Bitmap.createBitmap(
@@ -55,7 +57,8 @@ public class Commons {
 				src, target_w, target_h, false);
 		wide_bmp_canvas.drawBitmap(small_bitmap,
 				(original_w - target_w) / 2, (original_h - target_h) / 2, p);
-		small_bitmap.recycle();
+		if (small_bitmap != src)
+			small_bitmap.recycle();
 		return wide_bmp;
 	}
 	public static Bitmap drawableToBitmap(Drawable drawable) {  
@@ -165,7 +168,7 @@ public class Commons {
 				tmpbitmap = contactUriToBitmap(contactUri, context);
 			} catch (Exception e) {
 				Log.e(TAG, "fail to retrive low resolution photo");
-				ex.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return tmpbitmap;
@@ -181,6 +184,7 @@ public class Commons {
 					fd.createInputStream(), 
 					null, 
 					option);
+			fd.close();
 			Log.e(TAG, "width " + option.outWidth);
 			Log.e(TAG, "height " + option.outHeight);
 			if ( b != null && !b.isRecycled() )
@@ -226,11 +230,11 @@ public class Commons {
 		option.inTargetDensity = (int)realXDpi;
 		option.inJustDecodeBounds = false;
 		option.inScaled = false;
-		Bitmap tmpbitmap = BitmapFactory.decodeStream(
-				ContactsContract.Contacts.openContactPhotoInputStream(
-						context.getContentResolver(), contactUri),
-						null, 
-						option);
+		InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(
+				context.getContentResolver(), contactUri);
+		Bitmap tmpbitmap = BitmapFactory.decodeStream(in, null, option);
+		if (in != null)
+			in.close();
 		return tmpbitmap;
 	}
 	

@@ -34,8 +34,9 @@ public class ContactBook extends Activity {
 	}
 
 	private void loadComplate() {
-		// A non-empty result gets an adapter; an empty result shows the hint instead.
-		if (mContacts == null || mContacts.size() != 0) {
+		// A non-empty result gets an adapter; an empty result shows the hint instead. No result
+		// shows neither.
+		if (mContacts != null && mContacts.size() != 0) {
 			mAdapter = new ContactListAdapter(ContactBook.this, mContacts);
 			mAdapter.setAddButtonClickListener(new ContactListAdapter.ContactAddButtonClickListener() {
 				public void onClick(String id) {

@@ -73,7 +73,7 @@ public class ContactUtils {
 	public static ArrayList<ContactInfo> loadContacts(Context context) {
 		ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
 		// Only contacts with HAS_PHONE_NUMBER = 1 are read, sorted by name. Phone is left null,
-		// and the PHOTO_ID string is handed to Uri.parse unchanged.
+		// and the PHOTO_ID names the photo's data row.
 		String[] selectNameColumn = new String[] {
 				ContactsContract.Contacts._ID,
 				ContactsContract.Contacts.DISPLAY_NAME,
@@ -101,7 +101,7 @@ public class ContactUtils {
 			ContactInfo info = null;
 			if ( photoUri != null ) {
 				Log.e(TAG, photoUri);
-				info = new ContactInfo(contactId, contactName, null, Uri.parse(photoUri));
+				info = new ContactInfo(contactId, contactName, null, ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(photoUri)));
 			} else {
 				Log.e(TAG, "photoUri is null");
 				info = new ContactInfo(contactId, contactName, null, (Uri)null);

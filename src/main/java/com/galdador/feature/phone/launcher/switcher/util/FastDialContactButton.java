@@ -21,7 +21,8 @@ import com.galdador.feature.phone.launcher.senior.NDSeniorMenuFragment;
 import com.galdador.feature.phone.ndmodeswitcher.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A contact tile drawn as a TextView over the contact's photo. The pressed state shows a smaller,
@@ -230,9 +231,15 @@ public class FastDialContactButton extends TextView {
         // Create bitmap
         if (photo_uri != null) {
             try {
-                tmpbitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(photo_uri));
-            } catch (FileNotFoundException e) {
+                InputStream in = getContext().getContentResolver().openInputStream(photo_uri);
+                tmpbitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A photo that cannot be read or decoded falls back to the default head.
+            if (tmpbitmap == null) {
+                tmpbitmap = Commons.getNinepatch(getContext(), mIsSenior ? R.drawable.img_head_crop : R.drawable.img_head, mContactButtonWidth, mContactButtonHeight);
             }
             // Unlike the Bitmap path, this stretches the photo to w x h without keeping its aspect
             // ratio.

@@ -184,9 +184,9 @@ public class GenericActivityNoFooter extends AbsSwitcherBase {
 							.getString(R.string.home_categories_apps);
 					mApps.add(0, installed_app);
 					ApplicationInfo sim_manage_app = ApplicationInfo.getSIMManagement(getApplicationContext());
-					// Index 2 needs at least one resolved app ahead of it. With one app the order
-					// is [Installed, app, SIM].
-					mApps.add(2, sim_manage_app);
+					// Index 2 follows the first resolved app: with one app the order is
+					// [Installed, app, SIM]. With none it goes last.
+					mApps.add(Math.min(2, mApps.size()), sim_manage_app);
 				}
 			}
 			return null;

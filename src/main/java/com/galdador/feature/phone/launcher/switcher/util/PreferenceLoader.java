@@ -26,6 +26,8 @@ public class PreferenceLoader {
     private static final String KEY_SENIOR_FAST_DIAL_PHOTO = "senior";
     private static final String KEY_BASIC_FAST_DIAL_PHOTO = "basic";
     private static final String DELIMITER = ",";
+    // A comma inside a phone (a dial pause) or a name is stored as this, so it splits no slot.
+    private static final String ESCAPED_DELIMITER = "%2C";
 
     private static final String DEFAULT_SENIOR_PHONE;
     private static final String DEFAULT_SENIOR_NAME;
@@ -54,6 +56,14 @@ public class PreferenceLoader {
     private PreferenceLoader() {
     }
 
+    private static String escape(String value) {
+        return value == null ? null : value.replace(DELIMITER, ESCAPED_DELIMITER);
+    }
+
+    private static String unescape(String value) {
+        return value.replace(ESCAPED_DELIMITER, DELIMITER);
+    }
+
     public static ArrayList<ContactInfo> loadSeniorStoragedContact(Context context) {
     	ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>(10);
         SharedPreferences setting = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
@@ -68,7 +78,7 @@ public class PreferenceLoader {
             // The photo path is the directory path with the index appended and no separator, e.g.
             // dir ".../app_senior" with i = 3 gives ".../app_senior3.png". The save and delete
             // methods build the same path.
-            ContactInfo info = new ContactInfo(names[i], phones[i], dir.toString() + i + ".png");
+            ContactInfo info = new ContactInfo(unescape(names[i]), unescape(phones[i]), dir.toString() + i + ".png");
             contacts.add(info);
         }
 
@@ -86,7 +96,7 @@ public class PreferenceLoader {
         
         File dir = context.getDir(KEY_BASIC_FAST_DIAL_PHOTO, Context.MODE_PRIVATE);
         for (int i = 0; i < phones.length; i++) {
-            ContactInfo info = new ContactInfo(names[i], phones[i], dir.toString() + i + ".png");
+            ContactInfo info = new ContactInfo(unescape(names[i]), unescape(phones[i]), dir.toString() + i + ".png");
             contacts.add(info);
         }
 
@@ -175,8 +185,7 @@ public class PreferenceLoader {
 
     /**
      * Writes the list back in order. A null entry becomes an empty slot, so later slots keep their
-     * index. Values are joined without escaping, so a phone or name containing a comma splits into
-     * an extra slot on load.
+     * index. A comma inside a phone or name is stored escaped, so it stays in its slot on load.
      */
     public static  void saveSeniorContactsPhonesAndNames(Context context, ArrayList<ContactInfo> contacts) {
     	StringBuilder sb_phone = new StringBuilder();
@@ -193,10 +202,10 @@ public class PreferenceLoader {
     			phone = "";
     			name = "";
     		}
-       		sb_phone.append(phone);
+       		sb_phone.append(escape(phone));
         	sb_phone.append(DELIMITER);
 
-        	sb_name.append(name);
+        	sb_name.append(escape(name));
         	sb_name.append(DELIMITER);
     	}
     	
@@ -229,10 +238,10 @@ public class PreferenceLoader {
     			phone = "";
     			name = "";
     		}
-       		sb_phone.append(phone);
+       		sb_phone.append(escape(phone));
         	sb_phone.append(DELIMITER);
 
-        	sb_name.append(name);
+        	sb_name.append(escape(name));
         	sb_name.append(DELIMITER);
     	}
     	
@@ -254,7 +263,7 @@ public class PreferenceLoader {
         SharedPreferences setting = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         String[] arr = setting.getString(KEY_SENIOR_FAST_DIAL_PHONE, DEFAULT_SENIOR_PHONE).split(DELIMITER, -1);
         for (String phone : arr) {
-        	ret.add(phone);
+        	ret.add(unescape(phone));
         }
 
         return ret;

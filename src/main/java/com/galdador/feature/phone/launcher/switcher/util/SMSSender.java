@@ -4,11 +4,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.util.Log;
 
 import com.galdador.feature.phone.launcher.senior.NDSeniorMenuFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SMSSender {
@@ -46,7 +48,16 @@ public class SMSSender {
             			
         				Log.e(TAG, tar);
             			
-        				sms.sendTextMessage(tar, null, content, sentPI, deliverPI);
+        				// Content longer than one SMS goes as a multipart message, each part
+        				// reporting through the same intents.
+        				if (SmsMessage.calculateLength(content, false)[0] > 1) {
+        					ArrayList<String> parts = sms.divideMessage(content);
+        					sms.sendMultipartTextMessage(tar, null, parts,
+        							new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), sentPI)),
+        							new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), deliverPI)));
+        				} else {
+        					sms.sendTextMessage(tar, null, content, sentPI, deliverPI);
+        				}
         			
         			}
         		
