@@ -146,12 +146,6 @@ public class NDKeypadMenuFragment extends AbsAsyncLoadPager implements AdapterVi
 
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 String number = mNumberTextView.getText().toString();
-                String last = "";
-                // An empty number leaves last as an empty string, so the plain branch below is
-                // taken.
-                if (number != null && number.length() > 0) {
-                    last = number.substring(number.length() - 1, number.length());
-                }
                 // Input with a # is encoded, because a bare # in a tel: URI starts the fragment and
                 // is cut from the number. Other input is passed unencoded.
                 if (number.contains("#")) {

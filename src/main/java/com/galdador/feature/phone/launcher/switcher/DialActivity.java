@@ -64,9 +64,6 @@ public class DialActivity extends Activity
             {
                 Intent callIntent = new Intent("android.intent.action.CALL");
                 String number = mNumberTextView.getText().toString();
-                String last = "";
-                if (number != null && number.length() > 0)
-                    last = number.substring(number.length() - 1, number.length());
                 // Input with a # is URI-encoded, because a raw # would begin the URI fragment. For
                 // example, "*123#" becomes "tel:*123%23". Other input goes in unencoded.
                 if (number.contains("#"))
