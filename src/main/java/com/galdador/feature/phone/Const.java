@@ -1,5 +1,7 @@
 package com.galdador.feature.phone;
 
+import com.galdador.feature.phone.ndmodeswitcher.R;
+
 /**
  * This class provides public constants.
  */
@@ -9,19 +11,53 @@ public class Const {
 	 * keep the same length and order. This pair has 22 entries.
 	 */
 	public static final int[] ICS_SENIOR_SETTING_TEXTS = {
-        2131230762, 2131230788, 2131230751, 2131230743, 2131230745,
-        2131230746, 2131230757, 2131230750, 2131230754, 2131230741,
-        2131230749, 2131230748, 2131230782, 2131230740, 2131230742,
-        2131230752, 2131230756, 2131230753, 2131230747, 2131230755,
-        2131230744, 2131230760
+        R.string.senior_category_speed_dial,
+        R.string.fm,
+        R.string.quick_categories_alarms,
+        R.string.personal_categories_audio_profiles,
+        R.string.quick_categories_bluetooth,
+        R.string.quick_categories_brightness,
+        R.string.quick_categories_call_settings,
+        R.string.quick_categories_date_and_time,
+        R.string.quick_categories_factory_reset,
+        R.string.personal_categories_font_size,
+        R.string.quick_categories_ime,
+        R.string.quick_categories_language,
+        R.string.quick_categories_mode_select,
+        R.string.personal_categories_owner_info,
+        R.string.personal_categories_ring_tone,
+        R.string.quick_categories_sim_card_lock,
+        R.string.quick_categories_scheduled_power_on_off,
+        R.string.quick_categories_screen_lock,
+        R.string.quick_categories_sleep_timeout,
+        R.string.quick_categories_volume,
+        R.string.quick_categories_wi_fi,
+        R.string.quick_categories_full_settings
     };
     
     public static final int[] ICS_SENIOR_SETTING_DRAWABLES = {
-        2130837770, 2130837719, 2130837722, 2130837662, 2130837727,
-        2130837730, 2130837733, 2130837737, 2130837740, 2130837665,
-        2130837749, 2130837752, 2130837755, 2130837668, 2130837671,
-        2130837764, 2130837758, 2130837761, 2130837767, 2130837773,
-        2130837776, 2130837743
+        R.drawable.settings_grid_speed_number_button,
+        R.drawable.settings_grid_add_app_button,
+        R.drawable.settings_grid_alarms_button,
+        R.drawable.personal_grid_audio_profiles_button,
+        R.drawable.settings_grid_bluetooth_button,
+        R.drawable.settings_grid_brightness_button,
+        R.drawable.settings_grid_call_settings_button,
+        R.drawable.settings_grid_date_and_time_button,
+        R.drawable.settings_grid_factory_reset_button,
+        R.drawable.personal_grid_font_size_button,
+        R.drawable.settings_grid_input_methods_button,
+        R.drawable.settings_grid_language_button,
+        R.drawable.settings_grid_mode_select_button,
+        R.drawable.personal_grid_owner_info_button,
+        R.drawable.personal_grid_ringtone_button,
+        R.drawable.settings_grid_sim_card_lock_button,
+        R.drawable.settings_grid_scheduled_power_button,
+        R.drawable.settings_grid_screen_lock_button,
+        R.drawable.settings_grid_sleep_time_out_button,
+        R.drawable.settings_grid_volume_button,
+        R.drawable.settings_grid_wifi_button,
+        R.drawable.settings_grid_full_settings_button
     };
     
     /**
@@ -29,35 +65,99 @@ public class Const {
      * GBSeniorSettingLauncher handles positions 0 to 18.
      */
     public static final int[] GB_SENIOR_SETTING_TEXTS = {
-        2131230762, 2131230751, 2131230743, 2131230745, 2131230746,
-        2131230757, 2131230750, 2131230754, 2131230749, 2131230748,
-        2131230782, 2131230742, 2131230752, 2131230756, 2131230753,
-        2131230747, 2131230755, 2131230744, 2131230760
+        R.string.senior_category_speed_dial,
+        R.string.quick_categories_alarms,
+        R.string.personal_categories_audio_profiles,
+        R.string.quick_categories_bluetooth,
+        R.string.quick_categories_brightness,
+        R.string.quick_categories_call_settings,
+        R.string.quick_categories_date_and_time,
+        R.string.quick_categories_factory_reset,
+        R.string.quick_categories_ime,
+        R.string.quick_categories_language,
+        R.string.quick_categories_mode_select,
+        R.string.personal_categories_ring_tone,
+        R.string.quick_categories_sim_card_lock,
+        R.string.quick_categories_scheduled_power_on_off,
+        R.string.quick_categories_screen_lock,
+        R.string.quick_categories_sleep_timeout,
+        R.string.quick_categories_volume,
+        R.string.quick_categories_wi_fi,
+        R.string.quick_categories_full_settings
     };
     public static final int[] GB_SENIOR_SETTING_DRAWABLES = {
-        2130837770, 2130837722, 2130837662, 2130837727, 2130837730,
-        2130837733, 2130837737, 2130837740, 2130837749, 2130837752,
-        2130837755, 2130837671, 2130837764, 2130837758, 2130837761,
-        2130837767, 2130837773, 2130837776, 2130837743
+        R.drawable.settings_grid_speed_number_button,
+        R.drawable.settings_grid_alarms_button,
+        R.drawable.personal_grid_audio_profiles_button,
+        R.drawable.settings_grid_bluetooth_button,
+        R.drawable.settings_grid_brightness_button,
+        R.drawable.settings_grid_call_settings_button,
+        R.drawable.settings_grid_date_and_time_button,
+        R.drawable.settings_grid_factory_reset_button,
+        R.drawable.settings_grid_input_methods_button,
+        R.drawable.settings_grid_language_button,
+        R.drawable.settings_grid_mode_select_button,
+        R.drawable.personal_grid_ringtone_button,
+        R.drawable.settings_grid_sim_card_lock_button,
+        R.drawable.settings_grid_scheduled_power_button,
+        R.drawable.settings_grid_screen_lock_button,
+        R.drawable.settings_grid_sleep_time_out_button,
+        R.drawable.settings_grid_volume_button,
+        R.drawable.settings_grid_wifi_button,
+        R.drawable.settings_grid_full_settings_button
     };
 
     /**
      * Like the ICS senior pair, with one extra entry at index 1; 22 entries.
      */
     public static final int[] ICS_CHILD_SETTING_TEXTS = {
-       2131230762, 2131230734, 2131230751, 2131230743, 2131230745,
-       2131230746, 2131230757, 2131230750, 2131230754, 2131230741,
-       2131230749, 2131230748, 2131230782, 2131230740, 2131230742,
-       2131230752, 2131230756, 2131230753, 2131230747, 2131230755,
-       2131230744, 2131230760
+       R.string.senior_category_speed_dial,
+       R.string.Contacts,
+       R.string.quick_categories_alarms,
+       R.string.personal_categories_audio_profiles,
+       R.string.quick_categories_bluetooth,
+       R.string.quick_categories_brightness,
+       R.string.quick_categories_call_settings,
+       R.string.quick_categories_date_and_time,
+       R.string.quick_categories_factory_reset,
+       R.string.personal_categories_font_size,
+       R.string.quick_categories_ime,
+       R.string.quick_categories_language,
+       R.string.quick_categories_mode_select,
+       R.string.personal_categories_owner_info,
+       R.string.personal_categories_ring_tone,
+       R.string.quick_categories_sim_card_lock,
+       R.string.quick_categories_scheduled_power_on_off,
+       R.string.quick_categories_screen_lock,
+       R.string.quick_categories_sleep_timeout,
+       R.string.quick_categories_volume,
+       R.string.quick_categories_wi_fi,
+       R.string.quick_categories_full_settings
     };
 
     public static final int[] ICS_CHILD_SETTING_DRAWABLES = {
-       2130837770, 2130837735, 2130837722, 2130837662, 2130837727,
-       2130837730, 2130837733, 2130837737, 2130837740, 2130837665,
-       2130837749, 2130837752, 2130837755, 2130837668, 2130837671,
-       2130837764, 2130837758, 2130837761, 2130837767, 2130837773,
-       2130837776, 2130837743
+       R.drawable.settings_grid_speed_number_button,
+       R.drawable.settings_grid_contacts_button,
+       R.drawable.settings_grid_alarms_button,
+       R.drawable.personal_grid_audio_profiles_button,
+       R.drawable.settings_grid_bluetooth_button,
+       R.drawable.settings_grid_brightness_button,
+       R.drawable.settings_grid_call_settings_button,
+       R.drawable.settings_grid_date_and_time_button,
+       R.drawable.settings_grid_factory_reset_button,
+       R.drawable.personal_grid_font_size_button,
+       R.drawable.settings_grid_input_methods_button,
+       R.drawable.settings_grid_language_button,
+       R.drawable.settings_grid_mode_select_button,
+       R.drawable.personal_grid_owner_info_button,
+       R.drawable.personal_grid_ringtone_button,
+       R.drawable.settings_grid_sim_card_lock_button,
+       R.drawable.settings_grid_scheduled_power_button,
+       R.drawable.settings_grid_screen_lock_button,
+       R.drawable.settings_grid_sleep_time_out_button,
+       R.drawable.settings_grid_volume_button,
+       R.drawable.settings_grid_wifi_button,
+       R.drawable.settings_grid_full_settings_button
     };
     
     /**
@@ -65,34 +165,98 @@ public class Const {
      * to 19.
      */
     public static final int[] GB_CHILD_SETTING_TEXTS = {
-       2131230762, 2131230734, 2131230751, 2131230743, 2131230745,
-       2131230746, 2131230757, 2131230750, 2131230754, 2131230749,
-       2131230748, 2131230782, 2131230742, 2131230752, 2131230756,
-       2131230753, 2131230747, 2131230755, 2131230744, 2131230760
+       R.string.senior_category_speed_dial,
+       R.string.Contacts,
+       R.string.quick_categories_alarms,
+       R.string.personal_categories_audio_profiles,
+       R.string.quick_categories_bluetooth,
+       R.string.quick_categories_brightness,
+       R.string.quick_categories_call_settings,
+       R.string.quick_categories_date_and_time,
+       R.string.quick_categories_factory_reset,
+       R.string.quick_categories_ime,
+       R.string.quick_categories_language,
+       R.string.quick_categories_mode_select,
+       R.string.personal_categories_ring_tone,
+       R.string.quick_categories_sim_card_lock,
+       R.string.quick_categories_scheduled_power_on_off,
+       R.string.quick_categories_screen_lock,
+       R.string.quick_categories_sleep_timeout,
+       R.string.quick_categories_volume,
+       R.string.quick_categories_wi_fi,
+       R.string.quick_categories_full_settings
     };
 
     public static final int[] GB_CHILD_SETTING_DRAWABLES = {
-       2130837770, 2130837735, 2130837722, 2130837662, 2130837727,
-       2130837730, 2130837733, 2130837737, 2130837740, 2130837749,
-       2130837752, 2130837755, 2130837671, 2130837764, 2130837758,
-       2130837761, 2130837767, 2130837773, 2130837776, 2130837743
+       R.drawable.settings_grid_speed_number_button,
+       R.drawable.settings_grid_contacts_button,
+       R.drawable.settings_grid_alarms_button,
+       R.drawable.personal_grid_audio_profiles_button,
+       R.drawable.settings_grid_bluetooth_button,
+       R.drawable.settings_grid_brightness_button,
+       R.drawable.settings_grid_call_settings_button,
+       R.drawable.settings_grid_date_and_time_button,
+       R.drawable.settings_grid_factory_reset_button,
+       R.drawable.settings_grid_input_methods_button,
+       R.drawable.settings_grid_language_button,
+       R.drawable.settings_grid_mode_select_button,
+       R.drawable.personal_grid_ringtone_button,
+       R.drawable.settings_grid_sim_card_lock_button,
+       R.drawable.settings_grid_scheduled_power_button,
+       R.drawable.settings_grid_screen_lock_button,
+       R.drawable.settings_grid_sleep_time_out_button,
+       R.drawable.settings_grid_volume_button,
+       R.drawable.settings_grid_wifi_button,
+       R.drawable.settings_grid_full_settings_button
     };
 
     /**
      * The ICS child pair without its first two entries; 20 entries.
      */
     public static final int[] ICS_KEYPAD_SETTING_TEXTS = {
-        2131230751, 2131230743, 2131230745, 2131230746, 2131230757,
-        2131230750, 2131230754, 2131230741, 2131230749, 2131230748,
-        2131230782, 2131230740, 2131230742, 2131230752, 2131230756,
-        2131230753, 2131230747, 2131230755, 2131230744, 2131230760
+        R.string.quick_categories_alarms,
+        R.string.personal_categories_audio_profiles,
+        R.string.quick_categories_bluetooth,
+        R.string.quick_categories_brightness,
+        R.string.quick_categories_call_settings,
+        R.string.quick_categories_date_and_time,
+        R.string.quick_categories_factory_reset,
+        R.string.personal_categories_font_size,
+        R.string.quick_categories_ime,
+        R.string.quick_categories_language,
+        R.string.quick_categories_mode_select,
+        R.string.personal_categories_owner_info,
+        R.string.personal_categories_ring_tone,
+        R.string.quick_categories_sim_card_lock,
+        R.string.quick_categories_scheduled_power_on_off,
+        R.string.quick_categories_screen_lock,
+        R.string.quick_categories_sleep_timeout,
+        R.string.quick_categories_volume,
+        R.string.quick_categories_wi_fi,
+        R.string.quick_categories_full_settings
     };
     
     public static final int[] ICS_KEYPAD_SETTING_DRAWABLES = {
-        2130837722, 2130837662, 2130837727, 2130837730, 2130837733,
-        2130837737, 2130837740, 2130837665, 2130837749, 2130837752,
-        2130837755, 2130837668, 2130837671, 2130837764, 2130837758,
-        2130837761, 2130837767, 2130837773, 2130837776, 2130837743
+        R.drawable.settings_grid_alarms_button,
+        R.drawable.personal_grid_audio_profiles_button,
+        R.drawable.settings_grid_bluetooth_button,
+        R.drawable.settings_grid_brightness_button,
+        R.drawable.settings_grid_call_settings_button,
+        R.drawable.settings_grid_date_and_time_button,
+        R.drawable.settings_grid_factory_reset_button,
+        R.drawable.personal_grid_font_size_button,
+        R.drawable.settings_grid_input_methods_button,
+        R.drawable.settings_grid_language_button,
+        R.drawable.settings_grid_mode_select_button,
+        R.drawable.personal_grid_owner_info_button,
+        R.drawable.personal_grid_ringtone_button,
+        R.drawable.settings_grid_sim_card_lock_button,
+        R.drawable.settings_grid_scheduled_power_button,
+        R.drawable.settings_grid_screen_lock_button,
+        R.drawable.settings_grid_sleep_time_out_button,
+        R.drawable.settings_grid_volume_button,
+        R.drawable.settings_grid_wifi_button,
+        R.drawable.settings_grid_full_settings_button
     };
 
     /**
@@ -100,16 +264,44 @@ public class Const {
      * 0 to 17.
      */
     public static final int[] GB_KEYPAD_SETTING_TEXTS = {
-        2131230751, 2131230743, 2131230745, 2131230746, 2131230757,
-        2131230750, 2131230754, 2131230749, 2131230748, 2131230782,
-        2131230742, 2131230752, 2131230756, 2131230753, 2131230747,
-        2131230755, 2131230744, 2131230760
+        R.string.quick_categories_alarms,
+        R.string.personal_categories_audio_profiles,
+        R.string.quick_categories_bluetooth,
+        R.string.quick_categories_brightness,
+        R.string.quick_categories_call_settings,
+        R.string.quick_categories_date_and_time,
+        R.string.quick_categories_factory_reset,
+        R.string.quick_categories_ime,
+        R.string.quick_categories_language,
+        R.string.quick_categories_mode_select,
+        R.string.personal_categories_ring_tone,
+        R.string.quick_categories_sim_card_lock,
+        R.string.quick_categories_scheduled_power_on_off,
+        R.string.quick_categories_screen_lock,
+        R.string.quick_categories_sleep_timeout,
+        R.string.quick_categories_volume,
+        R.string.quick_categories_wi_fi,
+        R.string.quick_categories_full_settings
     };
     public static final int[] GB_KEYPAD_SETTING_DRAWABLES = {
-        2130837722, 2130837662, 2130837727, 2130837730, 2130837733,
-        2130837737, 2130837740, 2130837749, 2130837752, 2130837755,
-        2130837671, 2130837764, 2130837758, 2130837761, 2130837767,
-        2130837773, 2130837776, 2130837743
+        R.drawable.settings_grid_alarms_button,
+        R.drawable.personal_grid_audio_profiles_button,
+        R.drawable.settings_grid_bluetooth_button,
+        R.drawable.settings_grid_brightness_button,
+        R.drawable.settings_grid_call_settings_button,
+        R.drawable.settings_grid_date_and_time_button,
+        R.drawable.settings_grid_factory_reset_button,
+        R.drawable.settings_grid_input_methods_button,
+        R.drawable.settings_grid_language_button,
+        R.drawable.settings_grid_mode_select_button,
+        R.drawable.personal_grid_ringtone_button,
+        R.drawable.settings_grid_sim_card_lock_button,
+        R.drawable.settings_grid_scheduled_power_button,
+        R.drawable.settings_grid_screen_lock_button,
+        R.drawable.settings_grid_sleep_time_out_button,
+        R.drawable.settings_grid_volume_button,
+        R.drawable.settings_grid_wifi_button,
+        R.drawable.settings_grid_full_settings_button
     };
 
     /**
@@ -117,24 +309,24 @@ public class Const {
      * 4 entries.
      */
     public static final int[] ICS_PERSONALIZE_TEXTS = {
-        2131230740,
-        2131230741,
-        2131230742,
-        2131230743,
+        R.string.personal_categories_owner_info,
+        R.string.personal_categories_font_size,
+        R.string.personal_categories_ring_tone,
+        R.string.personal_categories_audio_profiles,
     };
 
     public static final int[] ICS_PERSONALIZE_LIST_DRAWABLES = {
-        2130837680,
-        2130837677,
-        2130837683,
-        2130837674,
+        R.drawable.personal_list_owner_info_button,
+        R.drawable.personal_list_font_size_button,
+        R.drawable.personal_list_ringtone_button,
+        R.drawable.personal_list_audio_profiles_button,
     };
 
     public static final int[] ICS_PERSONALIZE_GRID_DRAWABLES = {
-        2130837668,
-        2130837665,
-        2130837671,
-        2130837662,
+        R.drawable.personal_grid_owner_info_button,
+        R.drawable.personal_grid_font_size_button,
+        R.drawable.personal_grid_ringtone_button,
+        R.drawable.personal_grid_audio_profiles_button,
     };
 
     /**
@@ -142,18 +334,18 @@ public class Const {
      * GBPersonalizeLauncher cases 0 and 1.
      */
     public static final int[] GB_PERSONALIZE_TEXTS = {
-        2131230742,
-        2131230743,
+        R.string.personal_categories_ring_tone,
+        R.string.personal_categories_audio_profiles,
     };
 
     public static final int[] GB_PERSONALIZE_LIST_DRAWABLES = {
-        2130837683,
-        2130837674,
+        R.drawable.personal_list_ringtone_button,
+        R.drawable.personal_list_audio_profiles_button,
     };
 
     public static final int[] GB_PERSONALIZE_GRID_DRAWABLES = {
-        2130837671,
-        2130837662,
+        R.drawable.personal_grid_ringtone_button,
+        R.drawable.personal_grid_audio_profiles_button,
     };
 
     /**
