@@ -310,7 +310,7 @@ public class NDChildMenuFragment extends AbsAsyncLoadPager {
                 boolean status = b.getBoolean("ENTER_SETTING_STATUS");
                 if (status) {
                     Intent settings = new Intent(getActivity().getApplicationContext(), GenericActivityNoFooter.class);
-                    settings.putExtra("KEY_CATEGORY", 5);
+                    settings.putExtra(GenericActivityNoFooter.KEY_CATEGORY, GenericActivityNoFooter.CATEGORY_CHILD_SETTINGS);
                     settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(settings);
                 }

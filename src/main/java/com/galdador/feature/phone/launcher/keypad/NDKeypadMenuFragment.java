@@ -224,7 +224,7 @@ public class NDKeypadMenuFragment extends AbsAsyncLoadPager implements AdapterVi
                 break;
             case 1: {
                 Intent multidediaIntent = new Intent(getActivity().getApplicationContext(), GenericActivityNoFooter.class);
-                multidediaIntent.putExtra("KEY_CATEGORY", 99);
+                multidediaIntent.putExtra(GenericActivityNoFooter.KEY_CATEGORY, GenericActivityNoFooter.CATEGORY_ANOTHER);
                 multidediaIntent.putExtra("KEY_APP_PACKAGES", MULTIMEDIA_PACKAGES);
                 multidediaIntent.putExtra("KEY_APP_ENTRYS", MULTIMEDIA_ENTRY_ACTIVITIES);
                 multidediaIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -236,7 +236,7 @@ public class NDKeypadMenuFragment extends AbsAsyncLoadPager implements AdapterVi
                 break;
             case 3: {
                 Intent installedAppIntent = new Intent(getActivity().getApplicationContext(), GenericActivityNoFooter.class);
-                installedAppIntent.putExtra("KEY_CATEGORY", 1);
+                installedAppIntent.putExtra(GenericActivityNoFooter.KEY_CATEGORY, GenericActivityNoFooter.CATEGORY_KEYPAD_APPLICATIONS);
                 installedAppIntent.putExtra("KEY_APP_PACKAGES", INSTALLED_APP_PACKAGENAMES);
                 installedAppIntent.putExtra("KEY_APP_ENTRYS", INSTALLED_APP_ENTRY_ACTIVITIES);
                 installedAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -249,7 +249,7 @@ public class NDKeypadMenuFragment extends AbsAsyncLoadPager implements AdapterVi
 
             case 5: {
                 Intent quickSettingsIntent = new Intent(getActivity().getApplicationContext(), GenericActivityNoFooter.class);
-                quickSettingsIntent.putExtra("KEY_CATEGORY", 2);
+                quickSettingsIntent.putExtra(GenericActivityNoFooter.KEY_CATEGORY, GenericActivityNoFooter.CATEGORY_KEYPAD_SETTINGS);
                 quickSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(quickSettingsIntent);
             }

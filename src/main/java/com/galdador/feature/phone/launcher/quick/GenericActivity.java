@@ -60,7 +60,7 @@ public class GenericActivity extends UIBase {
         // overwritten here.
         mActivityName = args.getInt("targetName");
 
-        SharedPreferences settings = getSharedPreferences("PreferenceLayout", 0);
+        SharedPreferences settings = getSharedPreferences("PreferenceLayout", MODE_PRIVATE);
 
         // Only a stored value ending in "grid" selects the grid. A missing preference reads as ""
         // and shows the list.
@@ -121,7 +121,7 @@ public class GenericActivity extends UIBase {
             // Activities that no longer resolve are skipped, so the result can be shorter than the
             // input arrays. The loop length comes from mTargetApp, so mTargetAppPackage needs at
             // least as many entries.
-            if(mTargetAppPackage != null && mActivityName != 5) {
+            if(mTargetAppPackage != null && mActivityName != FeaturePhoneUI.TARGET_NAME_APPS) {
             	int len = mTargetApp.size();
             	apps = new ArrayList<ResolveInfo>(len);
             	for (int i = 0; i < len; i++) {
@@ -148,7 +148,7 @@ public class GenericActivity extends UIBase {
                     application.title = info.loadLabel(manager);
                     // When mActivityName is 5, resolved entries are not added; that case builds
                     // its own list below.
-                    if(mActivityName != 5) {
+                    if(mActivityName != FeaturePhoneUI.TARGET_NAME_APPS) {
                         application.setActivity(new ComponentName(
                                 info.activityInfo.applicationInfo.packageName,
                                 info.activityInfo.name),
@@ -164,10 +164,10 @@ public class GenericActivity extends UIBase {
             
             // The SIM management entry goes in at index 1, after the first resolved entry, or
             // first when none resolved.
-            if(mActivityName == 7){
+            if(mActivityName == FeaturePhoneUI.TARGET_NAME_TOOLS){
                 ApplicationInfo sim_manage_app = ApplicationInfo.getSIMManagement(getApplicationContext());
                 mApps.add(Math.min(1, mApps.size()), sim_manage_app);
-            }else if(mActivityName == 5) {
+            }else if(mActivityName == FeaturePhoneUI.TARGET_NAME_APPS) {
                 // Starts empty and keeps the order in which Commons returns the apps.
                 if(mApps == null) {
                     mApps = new ArrayList<ApplicationInfo>();
@@ -215,7 +215,7 @@ public class GenericActivity extends UIBase {
                 
                 // The preference is read again because it may have changed while loading. Only the
                 // view being shown gets an adapter.
-                SharedPreferences settings = getSharedPreferences("PreferenceLayout", 0);
+                SharedPreferences settings = getSharedPreferences("PreferenceLayout", MODE_PRIVATE);
                 Log.i(TAG, "Home onResume get:" + settings.getString("layout", ""));
                 
                 if (settings.getString("layout", "").endsWith("grid")) {

@@ -35,7 +35,7 @@ public class PersonalizeActivity extends UIBase {
     	super.onResume();
     	
         // Read on every resume, so a layout change made on another screen takes effect on return.
-        SharedPreferences settings = getSharedPreferences("PreferenceLayout", 0);
+        SharedPreferences settings = getSharedPreferences("PreferenceLayout", MODE_PRIVATE);
         Log.i(TAG, "Home onResume get:" + settings.getString("layout", ""));
         if (settings.getString("layout", "").endsWith("grid")) {
             mGridView.setVisibility(View.VISIBLE);

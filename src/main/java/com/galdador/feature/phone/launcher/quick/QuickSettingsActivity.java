@@ -105,7 +105,7 @@ public class QuickSettingsActivity extends UIBase {
 
         // The layout is applied here and again in onResume, so a change made on another screen
         // shows on return.
-        SharedPreferences settings = getSharedPreferences("PreferenceLayout", 0);
+        SharedPreferences settings = getSharedPreferences("PreferenceLayout", MODE_PRIVATE);
 
         Log.i(TAG, "Social onCreate get:" + settings.getString("layout", ""));
 
@@ -125,7 +125,7 @@ public class QuickSettingsActivity extends UIBase {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences settings = getSharedPreferences("PreferenceLayout", 0);
+        SharedPreferences settings = getSharedPreferences("PreferenceLayout", MODE_PRIVATE);
         Log.i(TAG, "Home onResume get:" + settings.getString("layout", ""));
         if (settings.getString("layout", "").endsWith("grid")) {
             gridView.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class QuickSettingsActivity extends UIBase {
                 case INDEX_GRID_LIST_VIEW:
                     // Toggles by which view is currently visible, not by the stored value. It then
                     // saves the new mode so other screens pick it up on their next resume.
-                    SharedPreferences settings = getSharedPreferences("PreferenceLayout", 0);
+                    SharedPreferences settings = getSharedPreferences("PreferenceLayout", MODE_PRIVATE);
                     SharedPreferences.Editor edit = settings.edit();
                     if (gridView.getVisibility() == View.GONE) {
                         gridView.setVisibility(View.VISIBLE);

@@ -298,7 +298,7 @@ public class NDSeniorMenuFragment extends AbsAsyncLoadPager  {
 		// name means none was chosen, so slot 1 falls back to IntentFactory.getAllApp. If the icon
 		// lookup fails, the default add-app drawable shows, but the intent still targets the
 		// stored component.
-		SharedPreferences token = getActivity().getSharedPreferences("preference", 0);
+		SharedPreferences token = getActivity().getSharedPreferences("preference", Context.MODE_PRIVATE);
     	mApplication = token.getString("application", "" );
 		mActivity = token.getString("activity", "");
 		mPackage = token.getString("package", "");
@@ -462,7 +462,7 @@ public class NDSeniorMenuFragment extends AbsAsyncLoadPager  {
 
 			if(b.getBoolean("ENTER_SETTING_STATUS")){
 				Intent quickSettingsIntent = new Intent(getActivity().getApplicationContext(), GenericActivityNoFooter.class);
-				quickSettingsIntent.putExtra("KEY_CATEGORY", 4);
+				quickSettingsIntent.putExtra(GenericActivityNoFooter.KEY_CATEGORY, GenericActivityNoFooter.CATEGORY_SENIOR_SETTINGS);
 				quickSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(quickSettingsIntent); 
 			}

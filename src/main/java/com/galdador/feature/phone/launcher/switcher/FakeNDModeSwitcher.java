@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdador.feature.phone.BuildValues;
 import com.galdador.feature.phone.launcher.basic.NDChildMode;
 import com.galdador.feature.phone.launcher.keypad.NDKeypadMode;
 import com.galdador.feature.phone.launcher.quick.NDQuickMode;
@@ -99,7 +100,7 @@ public class FakeNDModeSwitcher extends Activity {
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					if (position == 5) {
-						Toast.makeText(view.getContext(), "addb091", Toast.LENGTH_LONG)
+						Toast.makeText(view.getContext(), BuildValues.GIT_REVERSION, Toast.LENGTH_LONG)
 								.show();
 					}
 					return false;

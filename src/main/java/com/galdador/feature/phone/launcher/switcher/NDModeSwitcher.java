@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,6 +22,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdador.feature.phone.BuildValues;
 import com.galdador.feature.phone.launcher.basic.NDChildMode;
 import com.galdador.feature.phone.launcher.keypad.NDKeypadMode;
 import com.galdador.feature.phone.launcher.quick.NDQuickMode;
@@ -99,7 +101,7 @@ public class NDModeSwitcher extends Activity {
 					long id) {
 				if (position == 5)
 				{
-					Toast.makeText(view.getContext(), "addb091", Toast.LENGTH_LONG).show();					
+					Toast.makeText(view.getContext(), BuildValues.GIT_REVERSION, Toast.LENGTH_LONG).show();					
 				}
 				return false;
 			}
@@ -233,7 +235,7 @@ public class NDModeSwitcher extends Activity {
 			btn.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			btn.setBackgroundResource(mDrawableResources[position]);
 			btn.setText(mStringText[position]);
-			btn.setTextColor(0xffffffff);
+			btn.setTextColor(Color.WHITE);
 			// A clickable child would take the touch itself, and onItemClick would not fire.
 			btn.setClickable(false);
 			

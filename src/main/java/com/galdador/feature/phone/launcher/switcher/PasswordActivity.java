@@ -259,7 +259,7 @@ public class PasswordActivity extends Activity {
         mOKButton.setTextColor( mEnableColor );
         mCancelButton.setEnabled(true);
         mHintTextView.setText( getString(R.string.password_confirm) );
-        SharedPreferences settings = getSharedPreferences( "Preference", 0 );
+        SharedPreferences settings = getSharedPreferences( "Preference", MODE_PRIVATE );
         mDetailTextView.setVisibility(View.INVISIBLE);
         mTemporalPassword = settings.getString( getString(R.string.mode_switch_password_key), "" );
         mState = STATE_ENTER_SETTING;
@@ -268,7 +268,7 @@ public class PasswordActivity extends Activity {
 	
 	private void toCheckPassword() {
 		mState = STATE_CHECK_PASSWORD;
-        SharedPreferences settings = getSharedPreferences( "Preference", 0 );
+        SharedPreferences settings = getSharedPreferences( "Preference", MODE_PRIVATE );
         mTemporalPassword = settings.getString( getString(R.string.mode_switch_password_key), "" );
         mHintTextView.setText( getString(R.string.password_confirm) );
         mInputEditText.setText("");
@@ -295,7 +295,7 @@ public class PasswordActivity extends Activity {
     }
 	
     private void writePassword() {
-    	SharedPreferences settings = getSharedPreferences( "Preference", 0 );
+    	SharedPreferences settings = getSharedPreferences( "Preference", MODE_PRIVATE );
  		settings.edit().putString( getString(R.string.mode_switch_password_key), 
  								   mTemporalPassword ).commit();
         hideKeyBoard();

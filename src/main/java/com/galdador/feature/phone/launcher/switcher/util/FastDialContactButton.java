@@ -60,7 +60,7 @@ public class FastDialContactButton extends TextView {
         BitmapDrawable back = new BitmapDrawable(getResources(),b);
         // setBackground exists only from API 16, so older releases fall back to
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(back);
         } else {
             setBackgroundDrawable(back);
@@ -181,7 +181,7 @@ public class FastDialContactButton extends TextView {
         StateListDrawable sd = new StateListDrawable();
         sd.addState(new int[]{android.R.attr.state_pressed}, bd_small);
         sd.addState(new int[]{}, bd_normal);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(sd);
         } else {
             setBackgroundDrawable(sd);
@@ -283,7 +283,7 @@ public class FastDialContactButton extends TextView {
         StateListDrawable sd = new StateListDrawable();
         sd.addState(new int[]{android.R.attr.state_pressed}, bd_small);
         sd.addState(new int[]{}, bd_normal);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(sd);
         } else {
             setBackgroundDrawable(sd);

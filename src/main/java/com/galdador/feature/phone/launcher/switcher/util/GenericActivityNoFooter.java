@@ -176,7 +176,7 @@ public class GenericActivityNoFooter extends AbsSwitcherBase {
 					ApplicationInfo installed_app = new ApplicationInfo();
 					// This exact text marks the entry that ApplicationLauncher matches to open the
 					// installed list instead of launching an app.
-					installed_app.activityName = "Installed Applications";
+					installed_app.activityName = sListInstalledApplicationsName;
 					installed_app.setClickableIcon(getApplicationContext().getResources()
 							.getDrawable(R.drawable.icon_gridview_installedapp),
 							Commons.getIconSize(GenericActivityNoFooter.this), GenericActivityNoFooter.this);
@@ -232,7 +232,7 @@ public class GenericActivityNoFooter extends AbsSwitcherBase {
 			ApplicationInfo app = (ApplicationInfo) parent.getItemAtPosition(position);
 			// Must equal the marker set on the installed-apps entry; any other item goes to
 			// Commons.saveStart.
-			if (app.activityName.equals("Installed Applications")) {
+			if (app.activityName.equals(sListInstalledApplicationsName)) {
 				Intent insatlled_app_intent = new Intent(getApplicationContext(), GenericActivityNoFooter.class);
 				insatlled_app_intent.putExtra(KEY_CATEGORY, CATEGORY_KEYPAD_INSTALLED_APPLICATIONS);
 				// NEW_TASK is needed because the start goes through the application context rather

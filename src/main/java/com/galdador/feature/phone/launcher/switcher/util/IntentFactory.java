@@ -71,7 +71,7 @@ public class IntentFactory {
 	 * both.
 	 */
 	public static Intent getBackupIntent() {
-	    return new Intent("android.settings.PRIVACY_SETTINGS").setFlags(268500992);
+	    return new Intent("android.settings.PRIVACY_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 	
 	public static Intent getFactoryResetIntent() {
@@ -117,7 +117,7 @@ public class IntentFactory {
     	Intent i;
 		// API 18 and above use DeskClock, older releases AlarmClock; package and flags are the
 		// same.
-		if (android.os.Build.VERSION.SDK_INT>=18) {
+		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			i = new Intent("android.intent.action.MAIN")
 			.setComponent(new ComponentName(pkg_name, activity_name)).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION |
 					Intent.FLAG_ACTIVITY_NEW_TASK);
