@@ -178,7 +178,7 @@ public class FeaturePhoneUI extends AbsAsyncLoadPager {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.nd_quick_menu, container,
+		View view = inflater.inflate(R.layout.nd_quick_menu, container,
 				false);
 		mPm = getActivity().getPackageManager();
 

@@ -162,7 +162,6 @@ public class QuickSettingsActivity extends UIBase {
         @Override
         public void click(final AdapterView<?> parent, final View view,
                 final int position, final long id) {
-            view.getContext();
             // A position outside 0..16 matches no case and does nothing.
             switch (position) {
                 case INDEX_ALARMS:

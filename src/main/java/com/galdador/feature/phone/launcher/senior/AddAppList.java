@@ -85,7 +85,7 @@ public class AddAppList extends Activity  {
             
             int len = all_apps.size();
             for (i = 0; i < len; i++) {
-                info = (ResolveInfo) all_apps.get(i);
+                info = all_apps.get(i);
                 application = new ApplicationInfo();
 
                 // Skip this launcher itself
@@ -106,14 +106,12 @@ public class AddAppList extends Activity  {
                 application.packageName = info.activityInfo.applicationInfo.packageName.toString();
                 application.activityName = info.activityInfo.name;
                 application.applicationName = info.loadLabel(packageManager).toString();
-                info.loadLabel(packageManager).toString();
                 
                 Log.d("Installed Applications",info.activityInfo.applicationInfo.packageName.toString());
                 Log.d("applicationName",info.loadLabel(packageManager).toString());
                 Log.d("startActivity",info.activityInfo.name);
                 mApps.add(application);
             }
-            ApplicationInfo.getAppManagement(AddAppList.this.getApplicationContext());
             return null;
         }
 

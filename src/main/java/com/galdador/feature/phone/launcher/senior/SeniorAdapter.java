@@ -128,11 +128,11 @@ public class SeniorAdapter extends BaseAdapter {
         // Sizes are already in pixels, so COMPLEX_UNIT_PX stops them being scaled a second time.
         // Big text forces a single line, which overrides the grid's two-line setting.
         if (mUseSmallText) {
-            int dimension = (int) convertView.getResources().getDimensionPixelSize(
+            int dimension = convertView.getResources().getDimensionPixelSize(
                     R.dimen.smaller_text_size);
             holder.iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         } else {
-            int dimension = (int) convertView.getResources().getDimensionPixelSize(
+            int dimension = convertView.getResources().getDimensionPixelSize(
                     R.dimen.bigger_text_size);
             holder.iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
             holder.iconTextView.setSingleLine(true);

@@ -141,10 +141,8 @@ public class ModeSwitcherNoteActivity extends Activity {
 		ComponentName comp = new ComponentName(this, cls);
 		if (pm.getComponentEnabledSetting(comp)!=PackageManager.COMPONENT_ENABLED_STATE_ENABLED){
 			pm.setComponentEnabledSetting(comp,PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
-			int i=0;
 			// poll until the component reports the new state
 			do {
-				if (i!=0) return;
 				Log.d(TAG, "Check "+comp.getShortClassName()+" status");
 			} while (pm==null || pm.getComponentEnabledSetting(comp)!=PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
 			Log.d(TAG, "Waiting...");
@@ -159,10 +157,8 @@ public class ModeSwitcherNoteActivity extends Activity {
 		ComponentName comp = new ComponentName(this, cls);
 		if (pm.getComponentEnabledSetting(comp)!=PackageManager.COMPONENT_ENABLED_STATE_DISABLED){
 		  pm.setComponentEnabledSetting(comp,PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
-		  int i=0;
 			// poll until the component reports the new state
 			do {
-				if (i!=0) return;
 				Log.d(TAG, "Check "+comp.getShortClassName()+" status");
 			} while (pm==null || pm.getComponentEnabledSetting(comp)!=PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
 			Log.d(TAG, "Waiting...");

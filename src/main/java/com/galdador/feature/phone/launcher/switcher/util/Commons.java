@@ -290,7 +290,7 @@ public class Commons {
 		int len = apps.size();
 		List<ApplicationInfo> uninstallableApps = new ArrayList<ApplicationInfo>();
 		for ( int i = 0 ; i < len;i++ ) {
-			final ApplicationInfo app_info = (ApplicationInfo) apps.get(i);
+			final ApplicationInfo app_info = apps.get(i);
 		      // Keeps only apps without FLAG_SYSTEM.
 		      if ( ( app_info.flags & ApplicationInfo.FLAG_SYSTEM) !=ApplicationInfo.FLAG_SYSTEM ) {
 		    	  uninstallableApps.add(app_info);

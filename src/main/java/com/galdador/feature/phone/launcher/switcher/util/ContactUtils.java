@@ -104,7 +104,7 @@ public class ContactUtils {
 				info = new ContactInfo(contactId, contactName, null, ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(photoUri)));
 			} else {
 				Log.e(TAG, "photoUri is null");
-				info = new ContactInfo(contactId, contactName, null, (Uri)null);
+				info = new ContactInfo(contactId, contactName, null, null);
 			}
 			
 			contacts.add(info);

@@ -46,7 +46,7 @@ public class DialNumberButton extends Button {
 		// "*" and "#" have no digit and keep full size. Every other sub-label is shrunk to 40%, so
 		// for serial 1 "ABC" is drawn at 0.4 times the text size.
 		if ( serial != 9 && serial != 11 )
-			str.setSpan(new RelativeSizeSpan((float)0.4),
+			str.setSpan(new RelativeSizeSpan(0.4f),
 					NUMBERS[serial].length(), btn_text.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -56,7 +56,7 @@ public class FastDialListAdapter extends BaseAdapter {
     public void setContact(int index, ContactInfo contact) {
         ContactInfo new_contact = contact;
         if (contact == null) {
-            new_contact = new ContactInfo("", "", (String)null);
+            new_contact = new ContactInfo("", "", null);
         }
         ContactInfo info = mContacts.get(index);
         info.recycle();

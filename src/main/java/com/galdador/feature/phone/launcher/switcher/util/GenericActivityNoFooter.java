@@ -85,7 +85,7 @@ public class GenericActivityNoFooter extends AbsSwitcherBase {
 		// The list is loaded only while it is null, so returning to the screen reuses it. It stays
 		// null until onPostExecute, so a resume before that starts a second load.
 		if (mApplications == null) {
-			new LoadAppAsyncTask().execute(new Void[0]);
+			new LoadAppAsyncTask().execute();
 		}
 	}
 
