@@ -114,7 +114,8 @@ public class FakeModeSwitcherNoteActivity extends Activity
         NDModeSwitcher.hideWarningText(FakeModeSwitcherNoteActivity.this);
     }
 
-    protected void onDestory() {
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
     }
 

@@ -128,7 +128,8 @@ public class ModeSwitcherNoteActivity extends Activity {
 		super.onStop();
 		NDModeSwitcher.hideWarningText(this);
 	}	
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
